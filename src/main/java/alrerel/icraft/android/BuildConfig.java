@@ -1,0 +1,5 @@
+package alrerel.icraft.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
