@@ -447,9 +447,9 @@ public class IPhoneHolotagReader
 
 				for (int i = 0; i < (int) matLine.total(); i++)
 				{
-					// HoughLinesP stores its segments as one row of 4-channel values (x1, y1, x2,
-					// y2), so each one is read from row 0, column i.
-					double[] v = matLine.get(0, i);
+					// HoughLinesP stores its segments as one column of 4-channel values (x1, y1,
+					// x2, y2), so each one is read from row i, column 0.
+					double[] v = matLine.get(i, 0);
 
 					lineTemp[i][0] = v[0];
 					lineTemp[i][1] = v[1];
@@ -474,9 +474,8 @@ public class IPhoneHolotagReader
  
 						// ds1 is the ratio of the two slopes, with the smaller one divided by the
 						// larger. Values near 1 mean nearly equal slopes. Example: slopes 0.5 and
-						// 0.48 give 0.96.
-						if(s1 == 0.0)						ds1 = Math.abs(s2);
-						else if(s2 == 0.0)					ds1 = Math.abs(s1);
+						// 0.48 give 0.96. A zero slope is similar only to another zero slope.
+						if(s1 == 0.0 || s2 == 0.0)			ds1 = (s1 == s2) ? 1 : 0;
 						else if(s1>s2)						ds1 = s2 / s1;
 						else								ds1 = s1 / s2;
 
