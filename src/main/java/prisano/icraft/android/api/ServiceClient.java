@@ -930,6 +930,79 @@ public class ServiceClient {
 	
 	
 	/*
+	 * 서버 테스트: 이미지 업로드 시간 측정용 이미지 전송
+	 */
+	public String test_server_sendImage(String strUrl,File _file,String pushToken){
+		String strResData = null;
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(strUrl);
+
+			JSONObject jObject = new JSONObject();
+			try {
+				jObject.put("pushToken", pushToken);
+				BFDLog.d(TAG, "SendImage DATA request = " + jObject.toString());
+			} catch (JSONException e) {
+				BFDLog.d(TAG, "JSON Request Exception = " + e.toString());
+			}
+
+			final MultipartEntityBuilder builder = MultipartEntityBuilder.create()
+	                .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+			builder.addPart(_file.getName(), new FileBody(_file));
+			builder.addPart("application/json", new StringBody(jObject.toString(),ContentType.APPLICATION_JSON));
+
+			httppost.addHeader("Accept", "application/json");
+			httppost.addHeader("BS-VERSION", "1.0.0;2.0.4");
+			httppost.addHeader("BS-INFO", Build.MODEL +";" +"Android" +";"+ Build.VERSION.RELEASE + ";" +"APCD100003");
+	        httppost.setEntity(builder.build());
+
+	        HttpEntity httpentity = httpclient.execute(httppost).getEntity();
+	        if(httpentity != null) {
+	        	strResData = EntityUtils.toString(httpentity);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return strResData;
+	}
+
+	/*
+	 * 서버 테스트: 측정 시간과 위치 전송
+	 */
+	public String test_server_sendResult(String strUrl,String pushToken,int appDoingTime,int serverDoingTime,double latitude,double longitude){
+		String strResData = null;
+		try {
+			HttpsURLConnection conn = openConnection(new URL(strUrl));
+			setHttpHeader(conn);
+
+			conn.connect();
+
+			JSONObject jObject = new JSONObject();
+			JSONObject gObject = new JSONObject();
+			try {
+				jObject.put("pushToken", pushToken);
+				jObject.put("appDoingTime", appDoingTime);
+				jObject.put("serverDoingTime", serverDoingTime);
+				gObject.put("latitude", latitude);
+				gObject.put("longitude", longitude);
+				jObject.put("gps", gObject);
+				BFDLog.d(TAG, "SendResult DATA request = " + jObject.toString());
+			} catch (JSONException e) {
+				BFDLog.d(TAG, "JSON Request Exception = " + e.toString());
+			}
+
+			OutputStream os = conn.getOutputStream();
+			os.write(jObject.toString().getBytes());
+			os.flush();
+
+			strResData = getResponseData(conn);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return strResData;
+	}
+
+	/*
 	 * open https connection
 	 */
 	public static HttpsURLConnection openConnection(URL url_conn){
