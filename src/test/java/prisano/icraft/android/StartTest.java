@@ -1,7 +1,11 @@
 package prisano.icraft.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.widget.TextView;
 
@@ -9,7 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import prisano.icraft.android.api.Installation;
 
 import alrerel.icraft.android.MainLauncherActivity;
 
@@ -17,7 +27,9 @@ import alrerel.icraft.android.MainLauncherActivity;
 public class StartTest {
 
 	@Test
-	public void launcherOpensTheIntroWhichClosesWhenNoServerAnswers() {
+	public void launcherOpensTheIntroWhichClosesWhenNoServerAnswers() throws Exception {
+		Backend.reset();
+		Backend.admin("mode", "{\"down\":true}");
 		MainLauncherActivity launcher = Robolectric.buildActivity(MainLauncherActivity.class).setup().get();
 		IntroActivity intro = AppRun.next(launcher, IntroActivity.class);
 		assertEquals("APCD100003", intro.getIntent().getStringExtra("appCode"));
@@ -27,6 +39,63 @@ public class StartTest {
 		AppRun.until("the intro to close", intro::isFinishing);
 		assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
 		assertTrue(Integer.parseInt(counter.getText().toString()) > 0);
+	}
+
+	@Test
+	public void agreedDeviceReachesTheHomeScreen() throws Exception {
+		Backend.reset();
+		agree();
+		IntroActivity intro = launchIntro();
+		AppRun.until("the intro to move on", intro::isFinishing);
+		MainActivity main = AppRun.next(intro, MainActivity.class);
+		assertTrue(main.findViewById(R.id.btnCertificate).isShown());
+		JSONObject state = Backend.state();
+		assertEquals("[\"auth\",\"holotagResource\"]", apis(state, "auth", "holotagResource"));
+		assertEquals("APCD100003", state.getJSONArray("received").getJSONObject(0).getJSONObject("json").getString("appCode"));
+	}
+
+	@Test
+	public void refusedAppCodeClosesTheIntro() throws Exception {
+		Backend.reset();
+		Backend.admin("data", "{\"appCodes\":[\"APCD999999\"]}");
+		IntroActivity intro = launchIntro();
+		AppRun.until("the intro to close", intro::isFinishing);
+		assertNull(shadowOf(intro).getNextStartedActivity());
+		assertEquals("[\"auth\"]", apis(Backend.state(), "auth", "holotagResource"));
+	}
+
+	@Test
+	public void maintenanceAnswerShowsItsMessageThenCloses() throws Exception {
+		Backend.reset();
+		agree();
+		Backend.admin("mode", "{\"code\":\"9000\"}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppRun.until("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("maintenance"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.until("the screen to close", main::isFinishing);
+	}
+
+	static void agree() throws Exception {
+		Backend.admin("device", new JSONObject().put("pushToken", Installation.id(RuntimeEnvironment.getApplication()))
+				.put("agreement", new JSONObject().put("term", true).put("location", true).put("dtAgreement", "20261201")).toString());
+	}
+
+	static IntroActivity launchIntro() {
+		MainLauncherActivity launcher = Robolectric.buildActivity(MainLauncherActivity.class).setup().get();
+		return AppRun.next(launcher, IntroActivity.class);
+	}
+
+	/** The named APIs the stand-in received, in order. */
+	static String apis(JSONObject state, String... names) throws Exception {
+		JSONArray received = state.getJSONArray("received"), picked = new JSONArray();
+		for (int i = 0; i < received.length(); i++) {
+			if (java.util.Arrays.asList(names).contains(received.getJSONObject(i).getString("api"))) {
+				picked.put(received.getJSONObject(i).getString("api"));
+			}
+		}
+		return picked.toString();
 	}
 
 	@Test
