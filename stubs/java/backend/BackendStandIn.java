@@ -231,7 +231,8 @@ public class BackendStandIn {
 		if (forcedCode != null) {
 			return result(forcedCode, Integer.parseInt(forcedCode) >= 9000 ? "The server is under maintenance." : "The server is busy.");
 		}
-		String token = request.optString("pushToken", "");
+		JSONObject device = request.optJSONObject("device");
+		String token = device != null ? device.optString("pushToken", "") : request.optString("pushToken", "");
 		switch (name) {
 		case "auth":
 			return auth(request, token);

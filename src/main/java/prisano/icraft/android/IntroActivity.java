@@ -45,6 +45,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -562,11 +566,8 @@ public class IntroActivity extends MasterActivity {
 					// download.
 					if(authResultCode == 2000 || authResultCode == 2001){
 						
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-					    	new ServiceAgreementTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					    }else{
-					    	new ServiceAgreementTask().execute();
-					    }
+						// The texts for the agreement screen are fetched first; mAfterDown2 then opens it.
+						new DownloadThread().start();
 					} else if(authResultCode == 3000 || authResultCode == 4000 || authResultCode == 5000) {
 						
 						// Drops pending ticks and marks progress done before finishing, so a tick
@@ -835,6 +836,33 @@ public class IntroActivity extends MasterActivity {
 		}
 	}
 	
+	/**
+	 * Fetches the location and term texts from the paths auth returned, resolved through the
+	 * current server mode and timeout setting, then signals mAfterDown2. A failed fetch leaves
+	 * that text null.
+	 */
+	class DownloadThread extends Thread{
+		public void run(){
+			int tServerMode = Func.getPreference_ServerMode(IntroActivity.this);
+			boolean timeout_flag = Func.getTimeoutFlag(IntroActivity.this);
+			strLocation = download(Func.getServerUrl(tServerMode, timeout_flag, locationURL));
+			strTerm = download(Func.getServerUrl(tServerMode, timeout_flag, termURL));
+			mAfterDown2.sendEmptyMessage(0);
+		}
+
+		private String download(String url){
+			try{
+				HttpEntity resEntityGet = new DefaultHttpClient().execute(new HttpGet(url)).getEntity();
+				if(resEntityGet != null){
+					return EntityUtils.toString(resEntityGet);
+				}
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+	}
+
 	/**
 	 * Passes the agreement flags to the agreement screen. The "term" and "location" strings are
 	 * sent as they stand in their fields here.

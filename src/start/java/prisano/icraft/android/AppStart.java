@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import alrerel.icraft.android.MainLauncherActivity;
@@ -24,7 +23,7 @@ import alrerel.icraft.android.MainLauncherActivity;
  * Robolectric as Android would and follows the screens it opens until one waits for the user,
  * saving a screenshot of each under target/start/. Run with: mvn -Pstart test
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -1,0 +1,56 @@
+package prisano.icraft.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import prisano.icraft.android.api.Installation;
+
+@RunWith(AppTestRunner.class)
+public class FirstRunTest {
+
+	@Test
+	public void newDeviceAgreesToTheTermsOnceThenGoesStraightHome() throws Exception {
+		Backend.reset();
+		IntroActivity intro = StartTest.launchIntro();
+		AppRun.until("the intro to move on", intro::isFinishing);
+		ServiceAgreementActivity terms = AppRun.next(intro, ServiceAgreementActivity.class);
+		assertEquals(text("term.txt"), ((TextView) terms.findViewById(R.id.tvSubTerm)).getText().toString());
+		assertEquals(text("location.txt"), ((TextView) terms.findViewById(R.id.tvSubLocation)).getText().toString());
+
+		((CheckBox) terms.findViewById(R.id.checkTerm)).setChecked(true);
+		terms.findViewById(R.id.buttonOk).performClick();
+		AlertDialog refusal = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(terms.getString(R.string.text_ask_terms_all), shadowOf(refusal).getMessage().toString());
+		assertEquals("[]", StartTest.apis(Backend.state(), "agree"));
+
+		((CheckBox) terms.findViewById(R.id.checkLocation)).setChecked(true);
+		terms.findViewById(R.id.buttonOk).performClick();
+		AppRun.until("the agreement to be sent", terms::isFinishing);
+		AppRun.next(terms, MainActivity.class);
+		JSONObject agreement = Backend.state().getJSONObject("devices")
+				.getJSONObject(Installation.id(RuntimeEnvironment.getApplication())).getJSONObject("agreement");
+		assertTrue(agreement.getBoolean("term") && agreement.getBoolean("location"));
+
+		IntroActivity second = StartTest.launchIntro();
+		AppRun.until("the second intro to move on", second::isFinishing);
+		AppRun.next(second, MainActivity.class);
+	}
+
+	private static String text(String name) throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/backend/terms", name)), "UTF-8");
+	}
+}
