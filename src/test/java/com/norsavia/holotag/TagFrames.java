@@ -34,7 +34,7 @@ public final class TagFrames {
 		Imgproc.resize(code, code, new Size(27 * 6, 2 * 12), 0, 0, Imgproc.INTER_AREA);
 
 		Mat frame = new Mat(height, width, CvType.CV_8UC1, new Scalar(40));
-		Imgproc.rectangle(frame, new Point(10, 10), new Point(width - 11, height - 11), new Scalar(230), -1);
+		Imgproc.rectangle(frame, new Point(10, 10), new Point(width - 11, height - 11), new Scalar(180), -1);
 		int fieldTop = (int) (height * 0.55), fieldBottom = (int) (height * 0.88);
 		Imgproc.rectangle(frame, new Point(30, fieldTop), new Point(width - 31, fieldBottom), new Scalar(0), -1);
 		int codeTop = (int) (height * 0.6) + 14;
