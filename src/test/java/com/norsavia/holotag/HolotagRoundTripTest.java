@@ -61,13 +61,13 @@ public class HolotagRoundTripTest {
 	@Test
 	public void readsTiltedAndLevelTagsBack() throws Exception {
 		for (double degrees : new double[] {1.5, -2, 0}) {
-			HolotagData data = read(TagFrames.tagFrame(392, 235, 200001, 1001, "1.1", degrees));
+			HolotagData data = read(TagFrames.tagFrame(392, 235, 230, 200001, 1001, "1.1", degrees));
 			assertEquals("tilt " + degrees, HolotagReadResultType.SUCCESS_READ, data.getResult());
 			assertEquals("200001", data.getCompanyCode());
 			assertEquals("1001", data.getHolotagCode());
 			assertEquals("1.1", String.valueOf(data.getHolotagVersion()));
 		}
-		HolotagData other = read(TagFrames.tagFrame(392, 235, 262143, 4095, "15.15", 1));
+		HolotagData other = read(TagFrames.tagFrame(392, 235, 230, 262143, 4095, "15.15", 1));
 		assertEquals("262143 4095 15.15", other.getCompanyCode() + " " + other.getHolotagCode() + " " + other.getHolotagVersion());
 	}
 

@@ -23,18 +23,18 @@ public final class TagFrames {
 	}
 
 	/**
-	 * A gray frame of the given size: a light tag card with a clear outline filling it, and in
+	 * A gray frame of the given size: a light tag card (of brightness card) with a clear outline filling it, and in
 	 * its lower part a black field holding the writer's code (cells of 6 px), rotated by
 	 * degrees. Returned as a 1-channel Mat.
 	 */
-	public static Mat tagFrame(int width, int height, int company, int holotag, String version, double degrees) throws Exception {
+	public static Mat tagFrame(int width, int height, int card, int company, int holotag, String version, double degrees) throws Exception {
 		File dir = Files.createTempDirectory("tag").toFile();
 		HolotagWriter.write(dir, new HolotagVersion(version), company, holotag);
 		Mat code = Imgcodecs.imread(new File(dir, company + "_" + holotag + ".jpg").getPath(), Imgcodecs.IMREAD_GRAYSCALE);
 		Imgproc.resize(code, code, new Size(27 * 6, 2 * 12), 0, 0, Imgproc.INTER_AREA);
 
 		Mat frame = new Mat(height, width, CvType.CV_8UC1, new Scalar(40));
-		Imgproc.rectangle(frame, new Point(10, 10), new Point(width - 11, height - 11), new Scalar(180), -1);
+		Imgproc.rectangle(frame, new Point(10, 10), new Point(width - 11, height - 11), new Scalar(card), -1);
 		int fieldTop = (int) (height * 0.55), fieldBottom = (int) (height * 0.88);
 		Imgproc.rectangle(frame, new Point(30, fieldTop), new Point(width - 31, fieldBottom), new Scalar(0), -1);
 		int codeTop = (int) (height * 0.6) + 14;

@@ -85,7 +85,7 @@ public class CaptureTest {
 	 */
 	private static byte[] frame(int company, int holotag, int scene) throws Exception {
 		android.graphics.Rect view = Func.getDecodeView(W, H);
-		Mat tag = TagFrames.tagFrame(view.width(), view.height(), company, holotag, "1.1", 1.5);
+		Mat tag = TagFrames.tagFrame(view.width(), view.height(), 180, company, holotag, "1.1", 1.5);
 		byte[] nv21 = new byte[W * H * 3 / 2];
 		java.util.Arrays.fill(nv21, 0, W * H, (byte) scene);
 		java.util.Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
