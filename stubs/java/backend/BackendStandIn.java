@@ -152,7 +152,7 @@ public class BackendStandIn {
 					ex.close();
 					return;
 				}
-				if (isSilent(host)) {
+				if (isSilent(host, path)) {
 					Thread.sleep(Long.getLong("backend.silence.ms", 15000));
 					ex.close();
 					return;
@@ -180,13 +180,13 @@ public class BackendStandIn {
 		return down;
 	}
 
-	private synchronized boolean isSilent(String host) throws JSONException {
-		for (int i = 0; i < silentHosts.length(); i++) {
-			if (silentHosts.getString(i).equals(host)) {
-				return true;
-			}
+	/** Whether host is one that does not answer; such a call is still recorded, as unanswered. */
+	private synchronized boolean isSilent(String host, String path) throws JSONException {
+		boolean silent = contains(silentHosts, host);
+		if (silent) {
+			received.put(new JSONObject().put("api", path.substring("/api/".length())).put("host", host).put("unanswered", true));
 		}
-		return false;
+		return silent;
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -22,6 +25,7 @@ import com.norsavia.holotag.TagFrames;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import prisano.icraft.android.api.BSLocationService;
 import prisano.icraft.android.api.Func;
 
 import shadows.ShadowYuvImage;
@@ -129,6 +134,24 @@ public class CaptureTest {
 		assertEquals("Leather bag, made in 2026", ((TextView) report.findViewById(R.id.txtProDesc)).getText().toString());
 		JSONObject tagInfo = Backend.state().getJSONArray("received").getJSONObject(Backend.state().getJSONArray("received").length() - 1).getJSONObject("json").getJSONObject("tagInfo");
 		assertEquals("200001 1001 1.1", tagInfo.getString("companyCode") + " " + tagInfo.getString("holotagCode") + " " + tagInfo.getString("holotagVersion"));
+	}
+
+	@Test
+	public void locationFixTravelsWithTheNextCertRequest() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Robolectric.buildService(BSLocationService.class).create().startCommand(0, 1);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(37.5665);
+		fix.setLongitude(126.978);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppRun.until("the fix", () -> true);
+		startScan(0, 30);
+		scanUntil(frame(200001, 1001, 90), ReportActivity.class);
+		JSONArray received = Backend.state().getJSONArray("received");
+		JSONObject gps = received.getJSONObject(received.length() - 1).getJSONObject("json").getJSONObject("gps");
+		assertEquals(37.5665, gps.getDouble("latitude"), 1e-9);
+		assertEquals(126.978, gps.getDouble("longitude"), 1e-9);
 	}
 
 	@Test

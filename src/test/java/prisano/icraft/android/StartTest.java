@@ -87,14 +87,18 @@ public class StartTest {
 	}
 
 	/** The named APIs the stand-in received, in order. */
-	static String apis(JSONObject state, String... names) throws Exception {
-		JSONArray received = state.getJSONArray("received"), picked = new JSONArray();
-		for (int i = 0; i < received.length(); i++) {
-			if (java.util.Arrays.asList(names).contains(received.getJSONObject(i).getString("api"))) {
-				picked.put(received.getJSONObject(i).getString("api"));
+	static String apis(JSONObject state, String... names) {
+		try {
+			JSONArray received = state.getJSONArray("received"), picked = new JSONArray();
+			for (int i = 0; i < received.length(); i++) {
+				if (java.util.Arrays.asList(names).contains(received.getJSONObject(i).getString("api"))) {
+					picked.put(received.getJSONObject(i).getString("api"));
+				}
 			}
+			return picked.toString();
+		} catch (org.json.JSONException e) {
+			throw new RuntimeException(e);
 		}
-		return picked.toString();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -38,17 +39,29 @@ import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Client for the service's POST endpoints. Every method returns the response body as a string, or
- * null when the URL is malformed or an I/O error occurs; the exception is only printed, never
- * rethrown.
+ * Client for the service's POST endpoints. Every method returns the response body as a string,
+ * TIMEOUT_RESPONSE when the server does not answer within Vars.SERVER_TIMEOUT, or null when the
+ * URL is malformed or another I/O error occurs; the exception is only printed, never rethrown.
  */
 public class ServiceClient {
 	private static final String TAG = ServiceClient.class.getSimpleName();
+
+	/** The reply every caller takes for "the server did not answer within Vars.SERVER_TIMEOUT". */
+	public static final String TIMEOUT_RESPONSE = "icraft_brandsafer_server_timeout";
+
+	/** Apache HttpClient for the multipart requests, with the same time limit as the JSON requests. */
+	private static HttpClient newHttpClient(){
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), Vars.SERVER_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), Vars.SERVER_TIMEOUT);
+		return client;
+	}
 	
 	/*
 	 * HTTP 통신을 위한 HTTP Header 설정
@@ -119,6 +132,8 @@ public class ServiceClient {
 		          strResData =new String(byteData);
 				 
 			 }
+		} catch (SocketTimeoutException e) {
+			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -440,7 +455,7 @@ public class ServiceClient {
 		
 		try {
 			
-			httpclient= new DefaultHttpClient();
+			httpclient= newHttpClient();
 
 			HttpPost httppost = new HttpPost(strUrl);
 
@@ -508,6 +523,8 @@ public class ServiceClient {
 		    
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -617,7 +634,7 @@ public class ServiceClient {
 		FileBody objProdFileBody = null;
 		try {
 			
-			httpclient= new DefaultHttpClient();
+			httpclient= newHttpClient();
 
 			HttpPost httppost = new HttpPost(strUrl);
 			// Either file may be null. A null file is skipped, so the report can carry zero, one
@@ -688,6 +705,8 @@ public class ServiceClient {
 		    
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -935,7 +954,7 @@ public class ServiceClient {
 	public String test_server_sendImage(String strUrl,File _file,String pushToken){
 		String strResData = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = newHttpClient();
 			HttpPost httppost = new HttpPost(strUrl);
 
 			JSONObject jObject = new JSONObject();
@@ -960,6 +979,8 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity);
 			}
+		} catch (SocketTimeoutException e) {
+			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1013,6 +1034,8 @@ public class ServiceClient {
 					// The cast requires an https URL. An http URL gives a plain HttpURLConnection,
 					// and the resulting ClassCastException is not caught here.
 					conn = (HttpsURLConnection) url_conn.openConnection();
+					conn.setConnectTimeout(Vars.SERVER_TIMEOUT);
+					conn.setReadTimeout(Vars.SERVER_TIMEOUT);
 		        	
 		        	SSLContext context = null;
 		        	context = SSLContext.getInstance("TLS");

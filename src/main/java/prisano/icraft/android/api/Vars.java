@@ -153,6 +153,9 @@ public class Vars {
 	
 	public static long autoFocusDelay = 1000;
 
+	/** Milliseconds ServiceClient waits for the server to connect and to answer before it gives up with its timeout reply. */
+	public static int SERVER_TIMEOUT = 10000;
+
 	public static boolean highAmbientLightLock = false;
 	/**
 	 * Thresholds for YUV pixel checks: Y is brightness from 0 to 255, U and V are signed offsets
