@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTPS server (127.0.0.1:443)
- * and the same over plain HTTP (127.0.0.1:8080), built on the JDK's com.sun.net.httpserver. It
- * answers every endpoint the app calls from the data in stubs/backend/data.json and keeps each
+ * and the same over plain HTTP (127.0.0.1:8080), built on the JDK's com.sun.net.httpserver and
+ * its TLS. It answers every endpoint the app calls from the data in stubs/backend/data.json and keeps each
  * device's state (by pushToken) in memory. Paths under /admin/ (plain HTTP) let a test or the
  * start choose the data, put the server in maintenance or busy state, stop answering, and read
  * what the app sent.
@@ -10,14 +10,17 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +30,7 @@ import java.util.Date;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -40,9 +44,10 @@ public class BackendStandIn {
 
 	static final int HTTPS_PORT = 443;
 	static final int HTTP_PORT = 8080;
+	/** Where the JDK's HTTP server itself listens; 443 and 8080 hand each request on to it. */
+	private static final int SERVER_PORT = 18080;
 
 	private final File dir;
-	private HttpsServer https;
 	private HttpServer http;
 
 	private JSONObject data;
@@ -106,14 +111,15 @@ public class BackendStandIn {
 	}
 
 	public void start() throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 50);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
-		startHttps();
+		frontDoor(new ServerSocket(HTTP_PORT, 50, InetAddress.getByName("127.0.0.1")));
+		frontDoor(tls().getServerSocketFactory().createServerSocket(HTTPS_PORT, 50, InetAddress.getByName("127.0.0.1")));
 	}
 
-	private void startHttps() throws Exception {
+	private static SSLContext tls() throws Exception {
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		char[] password = System.getProperty("backend.keystore.password", "changeit").toCharArray();
 		try (FileInputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend.p12"))) {
@@ -121,13 +127,61 @@ public class BackendStandIn {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keyStore, password);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", this::handle);
-		https.setExecutor(Executors.newCachedThreadPool());
-		https.start();
+		return ssl;
+	}
+
+	/**
+	 * Hands each request that arrives at server on to the JDK's HTTP server (TLS ends here for
+	 * 443). That server refuses a request target that starts with "//", which the app sends for
+	 * its banners, so repeated slashes in the request line are folded into one on the way; each
+	 * connection carries one request ("Connection: close").
+	 */
+	private static void frontDoor(ServerSocket server) {
+		final ExecutorService pool = Executors.newCachedThreadPool();
+		pool.execute(() -> {
+			while (true) {
+				try {
+					Socket client = server.accept();
+					pool.execute(() -> forward(client, pool));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private static void forward(Socket client, ExecutorService pool) {
+		try (Socket c = client; Socket backend = new Socket("127.0.0.1", SERVER_PORT)) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				head.write(b);
+			}
+			String[] lines = head.toString("ISO-8859-1").split("\r\n");
+			StringBuilder request = new StringBuilder(lines[0].replaceFirst(" /+", " /")).append("\r\n");
+			for (int i = 1; i < lines.length; i++) {
+				if (!lines[i].toLowerCase().startsWith("connection:")) {
+					request.append(lines[i]).append("\r\n");
+				}
+			}
+			OutputStream toBackend = backend.getOutputStream();
+			toBackend.write(request.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+			pool.execute(() -> {
+				try {
+					in.transferTo(toBackend);
+				} catch (IOException closed) {
+				}
+			});
+			backend.getInputStream().transferTo(c.getOutputStream());
+		} catch (IOException e) {
+			// the client or the stand-in closed the connection
+		}
 	}
 
 	private synchronized void reset() throws IOException, JSONException {
@@ -142,7 +196,8 @@ public class BackendStandIn {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			// Taken from the raw request target: "//api/banner" would otherwise parse as host "api".
+			String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.startsWith("/admin/")) {
 				send(ex, 200, "application/json", admin(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
