@@ -64,8 +64,8 @@ public class NoticeDetailActivity extends Activity {
         // Built from the extras so a notice exists before any button is pressed; it is replaced on
         // navigation.
         noticeInfo	= new NoticeListResultInfo(	index, 
-        								title,
         								date,
+        								title,
         								content);
 		
         tvTitle		= (TextView) findViewById(R.id.tv_notice_title);
