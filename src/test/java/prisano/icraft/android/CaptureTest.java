@@ -134,6 +134,18 @@ public class CaptureTest {
 		assertEquals("Leather bag, made in 2026", ((TextView) report.findViewById(R.id.txtProDesc)).getText().toString());
 		JSONObject tagInfo = Backend.state().getJSONArray("received").getJSONObject(Backend.state().getJSONArray("received").length() - 1).getJSONObject("json").getJSONObject("tagInfo");
 		assertEquals("200001 1001 1.1", tagInfo.getString("companyCode") + " " + tagInfo.getString("holotagCode") + " " + tagInfo.getString("holotagVersion"));
+
+		report.findViewById(R.id.btnCertAsk).performClick();
+		AppRun.until("the share report", () -> StartTest.apis(state(), "report").equals("[\"report\"]"));
+		assertEquals(2, Backend.state().getJSONArray("reports").getJSONObject(0).getJSONObject("json").getInt("type"));
+	}
+
+	private static JSONObject state() {
+		try {
+			return Backend.state();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import prisano.icraft.android.api.ServiceClient_HTTPDEV;
 import prisano.icraft.android.api.Vars;
+import prisano.icraft.android.object.AuthRequestInfo;
 
 @RunWith(AppTestRunner.class)
 public class ServerLinkTest {
@@ -74,6 +76,16 @@ public class ServerLinkTest {
 		IntroActivity later = StartTest.launchIntro();
 		AppRun.until("the intro to move on", later::isFinishing);
 		assertEquals("[]", StartTest.apis(state(), "sendImage", "sendResult"));
+	}
+
+	@Test
+	public void developerClientTalksPlainHttp() throws Exception {
+		AuthRequestInfo auth = new AuthRequestInfo();
+		auth.setAppCode("APCD100003");
+		auth.setDeviceId("new-device");
+		JSONObject answer = new JSONObject(new ServiceClient_HTTPDEV().sendAuthInfo("http://127.0.0.1:8080/api/auth", auth));
+		assertEquals("1000", answer.getJSONObject("result").getString("code"));
+		assertEquals("2000", answer.getString("authResult"));
 	}
 
 	/** The stand-in's netConf: a window from today + fromDays to today + toDays. */

@@ -1,13 +1,19 @@
 package prisano.icraft.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,10 +109,9 @@ public class StartTest {
 
 	@Test
 	public void everyLayoutInflates() throws Exception {
-		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		android.view.LayoutInflater inflater = android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(context, android.R.style.Theme_Material_Light_NoActionBar));
-		for (java.lang.reflect.Field layout : R.layout.class.getFields()) {
-			org.junit.Assert.assertNotNull(layout.getName(), inflater.inflate(layout.getInt(null), new android.widget.FrameLayout(context), false));
+		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), android.R.style.Theme_Material_Light_NoActionBar);
+		for (Field layout : R.layout.class.getFields()) {
+			assertNotNull(layout.getName(), LayoutInflater.from(context).inflate(layout.getInt(null), new FrameLayout(context), false));
 		}
 	}
 }
