@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Test helper: runs the main looper while the app's background tasks work. */
 public final class AppRun {
@@ -29,6 +31,16 @@ public final class AppRun {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits for the screen's message dialog, answers OK and waits for the screen to close; returns the message. */
+	public static String answerMessageThenClose(Activity screen) {
+		until("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		String message = String.valueOf(shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until("the screen to close", screen::isFinishing);
+		return message;
 	}
 
 	/** Starts the activity that from asked for last, as Android would. */

@@ -32,7 +32,11 @@ public final class Backend {
 		}
 	}
 
-	public static JSONObject state() throws Exception {
-		return admin("state", "{}");
+	public static JSONObject state() {
+		try {
+			return admin("state", "{}");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -136,17 +136,10 @@ public class CaptureTest {
 		assertEquals("200001 1001 1.1", tagInfo.getString("companyCode") + " " + tagInfo.getString("holotagCode") + " " + tagInfo.getString("holotagVersion"));
 
 		report.findViewById(R.id.btnCertAsk).performClick();
-		AppRun.until("the share report", () -> StartTest.apis(state(), "report").equals("[\"report\"]"));
+		AppRun.until("the share report", () -> StartTest.apis(Backend.state(), "report").equals("[\"report\"]"));
 		assertEquals(2, Backend.state().getJSONArray("reports").getJSONObject(0).getJSONObject("json").getInt("type"));
 	}
 
-	private static JSONObject state() {
-		try {
-			return Backend.state();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	@Test
 	public void locationFixTravelsWithTheNextCertRequest() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import prisano.icraft.android.api.Vars;
@@ -92,9 +90,9 @@ public class HomeTest {
 		controller.pause().stop();
 		appImportance(main, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		controller.restart().resume();
-		AppRun.until("the reload on return", () -> StartTest.apis(state(), "banner").equals("[\"banner\",\"banner\"]"));
+		AppRun.until("the reload on return", () -> StartTest.apis(Backend.state(), "banner").equals("[\"banner\",\"banner\"]"));
 		main.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		AppRun.until("the reload on unlock", () -> StartTest.apis(state(), "banner").equals("[\"banner\",\"banner\",\"banner\"]"));
+		AppRun.until("the reload on unlock", () -> StartTest.apis(Backend.state(), "banner").equals("[\"banner\",\"banner\",\"banner\"]"));
 	}
 
 	private static void appImportance(Context context, int importance) {
@@ -108,7 +106,7 @@ public class HomeTest {
 		Backend.admin("data", "{\"notices\":[],\"banners\":[]}");
 		tutorialTurnedOff();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppRun.until("the banner answer", () -> StartTest.apis(state(), "banner").equals("[\"banner\"]"));
+		AppRun.until("the banner answer", () -> StartTest.apis(Backend.state(), "banner").equals("[\"banner\"]"));
 		idleFor(5000);
 		assertEquals(0, ((ViewFlipper) main.findViewById(R.id.vf_banner)).getChildCount());
 		assertFalse(main.isFinishing());
@@ -118,11 +116,7 @@ public class HomeTest {
 	public void busyAnswerShowsItsMessageThenCloses() throws Exception {
 		Backend.admin("mode", "{\"code\":\"8000\"}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppRun.until("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("busy"));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.until("the screen to close", main::isFinishing);
+		assertEquals("The server is busy. (8000)", AppRun.answerMessageThenClose(main));
 	}
 
 	@Test
@@ -149,7 +143,7 @@ public class HomeTest {
 
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppRun.until("the tutorial without a popup", () -> shadowOf(again).peekNextStartedActivity() != null);
-		assertEquals("[\"noticeNew\",\"noticeNew\"]", StartTest.apis(state(), "noticeNew"));
+		assertEquals("[\"noticeNew\",\"noticeNew\"]", StartTest.apis(Backend.state(), "noticeNew"));
 	}
 
 	@Test
@@ -183,7 +177,7 @@ public class HomeTest {
 		assertTrue(tutorial.isFinishing());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppRun.until("the notice answer", () -> StartTest.apis(state(), "noticeNew").equals("[\"noticeNew\"]"));
+		AppRun.until("the notice answer", () -> StartTest.apis(Backend.state(), "noticeNew").equals("[\"noticeNew\"]"));
 		idleFor(500);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -201,11 +195,4 @@ public class HomeTest {
 		}
 	}
 
-	private static org.json.JSONObject state() {
-		try {
-			return Backend.state();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 }

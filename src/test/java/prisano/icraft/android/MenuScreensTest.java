@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.AbsListView;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(AppTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealTabActivity.class, RealTabHost.TabContentActivities.class})
@@ -72,7 +69,7 @@ public class MenuScreensTest {
 		assertEquals("Notice 11", text((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_notice_title)));
 
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppRun.until("the page past the end", () -> StartTest.apis(state(), "noticeList").equals("[\"noticeList\",\"noticeList\",\"noticeList\"]"));
+		AppRun.until("the page past the end", () -> StartTest.apis(Backend.state(), "noticeList").equals("[\"noticeList\",\"noticeList\",\"noticeList\"]"));
 		AppRun.until("a moment", () -> true);
 		assertFalse(notices.isFinishing());
 		assertEquals("Notice 11", text((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_notice_title)));
@@ -82,9 +79,7 @@ public class MenuScreensTest {
 	public void busyNoticeListShowsItsMessageThenCloses() throws Exception {
 		Backend.admin("mode", "{\"code\":\"8000\"}");
 		NoticesActivity notices = Robolectric.buildActivity(NoticesActivity.class).setup().get();
-		AppRun.until("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.until("the screen to close", notices::isFinishing);
+		assertEquals("The server is busy. (8000)", AppRun.answerMessageThenClose(notices));
 	}
 
 	@Test
@@ -145,11 +140,4 @@ public class MenuScreensTest {
 		return new String(Files.readAllBytes(Paths.get("stubs/backend/terms", name)), "UTF-8");
 	}
 
-	private static JSONObject state() {
-		try {
-			return Backend.state();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 }

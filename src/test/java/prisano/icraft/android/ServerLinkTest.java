@@ -58,8 +58,8 @@ public class ServerLinkTest {
 	public void serverTestUploadRunsOnlyInsideItsWindow() throws Exception {
 		netConf(-1, 1);
 		IntroActivity intro = StartTest.launchIntro();
-		AppRun.until("the image and the result", () -> StartTest.apis(state(), "sendImage", "sendResult").equals("[\"sendImage\",\"sendResult\"]"));
-		JSONArray received = state().getJSONArray("received");
+		AppRun.until("the image and the result", () -> StartTest.apis(Backend.state(), "sendImage", "sendResult").equals("[\"sendImage\",\"sendResult\"]"));
+		JSONArray received = Backend.state().getJSONArray("received");
 		JSONObject image = null, result = null;
 		for (int i = 0; i < received.length(); i++) {
 			String api = received.getJSONObject(i).getString("api");
@@ -75,7 +75,7 @@ public class ServerLinkTest {
 		netConf(1, 2);
 		IntroActivity later = StartTest.launchIntro();
 		AppRun.until("the intro to move on", later::isFinishing);
-		assertEquals("[]", StartTest.apis(state(), "sendImage", "sendResult"));
+		assertEquals("[]", StartTest.apis(Backend.state(), "sendImage", "sendResult"));
 	}
 
 	@Test
@@ -97,13 +97,6 @@ public class ServerLinkTest {
 				.put("country", "KR").put("sendYN", "Y")).toString());
 	}
 
-	private static JSONObject state() {
-		try {
-			return Backend.state();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	private static String entry(JSONArray received, int i) throws Exception {
 		return received.getJSONObject(i).getString("api") + " " + received.getJSONObject(i).getString("host");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,11 +73,7 @@ public class StartTest {
 		agree();
 		Backend.admin("mode", "{\"code\":\"9000\"}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppRun.until("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("maintenance"));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.until("the screen to close", main::isFinishing);
+		assertEquals("The server is under maintenance. (9000)", AppRun.answerMessageThenClose(main));
 	}
 
 	static void agree() throws Exception {
