@@ -48,7 +48,6 @@ public class BackendStandIn {
 	private static final int SERVER_PORT = 18080;
 
 	private final File dir;
-	private HttpServer http;
 
 	private JSONObject data;
 	/** Per device: "agreement" {term, location, dtAgreement} and "sentNotices" [index]. */
@@ -111,7 +110,7 @@ public class BackendStandIn {
 	}
 
 	public void start() throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 50);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVER_PORT), 50);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
@@ -196,8 +195,7 @@ public class BackendStandIn {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			// Taken from the raw request target: "//api/banner" would otherwise parse as host "api".
-			String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
+			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.startsWith("/admin/")) {
 				send(ex, 200, "application/json", admin(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
