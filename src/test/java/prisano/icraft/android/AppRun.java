@@ -8,11 +8,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helper: runs the main looper while the app's background tasks work. */
 public final class AppRun {
@@ -30,6 +36,36 @@ public final class AppRun {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/**
+	 * Runs the app's AsyncTasks on a pool of this test's own and, when the test ends, lets the
+	 * ones still running finish, so that none of them reaches into the next test.
+	 */
+	public static class Tasks extends ExternalResource {
+
+		private ThreadPoolExecutor pool;
+
+		@Override
+		protected void before() {
+			pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+			ShadowPausedAsyncTask.overrideExecutor(pool);
+		}
+
+		@Override
+		protected void after() {
+			long end = System.currentTimeMillis() + 20000;
+			while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			pool.shutdown();
 		}
 	}
 

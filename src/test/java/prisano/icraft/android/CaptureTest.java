@@ -28,6 +28,7 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.Mat;
@@ -49,6 +50,9 @@ import shadows.ShadowYuvImage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = ShadowYuvImage.class)
 public class CaptureTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	private static final int W = 1280, H = 720;
 

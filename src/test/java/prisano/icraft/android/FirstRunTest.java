@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,9 @@ import prisano.icraft.android.api.Installation;
 
 @RunWith(AppTestRunner.class)
 public class FirstRunTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	@Test
 	public void newDeviceAgreesToTheTermsOnceThenGoesStraightHome() throws Exception {

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,9 @@ import prisano.icraft.android.api.Vars;
 
 @RunWith(AppTestRunner.class)
 public class HomeTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	@Before
 	public void agreedDevice() throws Exception {

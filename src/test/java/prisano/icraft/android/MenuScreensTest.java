@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(AppTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealTabActivity.class, RealTabHost.TabContentActivities.class})
 public class MenuScreensTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	@Before
 	public void agreedDevice() throws Exception {

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +20,9 @@ import prisano.icraft.android.object.AuthRequestInfo;
 
 @RunWith(AppTestRunner.class)
 public class ServerLinkTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import alrerel.icraft.android.MainLauncherActivity;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
+
+	@Rule
+	public AppRun.Tasks tasks = new AppRun.Tasks();
 
 	@Test
 	public void launcherOpensTheIntroWhichClosesWhenNoServerAnswers() throws Exception {
