@@ -114,8 +114,9 @@ public class BackendStandIn {
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
-		frontDoor(new ServerSocket(HTTP_PORT, 50, InetAddress.getByName("127.0.0.1")));
+		// 443 first: the ping on 8080 answers only once every port the app calls is listening.
 		frontDoor(tls().getServerSocketFactory().createServerSocket(HTTPS_PORT, 50, InetAddress.getByName("127.0.0.1")));
+		frontDoor(new ServerSocket(HTTP_PORT, 50, InetAddress.getByName("127.0.0.1")));
 	}
 
 	private static SSLContext tls() throws Exception {
