@@ -134,9 +134,8 @@ public class BackendStandIn {
 
 	/**
 	 * Hands each request that arrives at server on to the JDK's HTTP server (TLS ends here for
-	 * 443). That server refuses a request target that starts with "//", which the app sends for
-	 * its banners, so repeated slashes in the request line are folded into one on the way; each
-	 * connection carries one request ("Connection: close").
+	 * 443), like a server that does not normalize paths: it refuses a request target that starts
+	 * with "//". Each connection carries one request ("Connection: close").
 	 */
 	private static void frontDoor(ServerSocket server) {
 		final ExecutorService pool = Executors.newCachedThreadPool();
@@ -164,7 +163,7 @@ public class BackendStandIn {
 				head.write(b);
 			}
 			String[] lines = head.toString("ISO-8859-1").split("\r\n");
-			StringBuilder request = new StringBuilder(lines[0].replaceFirst(" /+", " /")).append("\r\n");
+			StringBuilder request = new StringBuilder(lines[0]).append("\r\n");
 			for (int i = 1; i < lines.length; i++) {
 				if (!lines[i].toLowerCase().startsWith("connection:")) {
 					request.append(lines[i]).append("\r\n");

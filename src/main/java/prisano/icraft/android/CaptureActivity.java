@@ -516,8 +516,8 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 	}
 
 	/**
-	 * Opens the camera and starts decoding. Failures are logged and swallowed, so the code after
-	 * the try still runs with whatever state the manager has.
+	 * Opens the camera and starts decoding. A camera that can't be opened is logged and the rest
+	 * of the set-up is skipped.
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder)
 	{
@@ -530,14 +530,18 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			}
 
 			handler.setDecodeThreadRunning(true);
+			// An activated preview is what a touch needs to ask for autofocus.
+			mSurfaceView.setActivated(true);
 
 		} catch (IOException ioe)
 		{
 			BFDLog.d("Error", "initCamera IOE");
+			return;
 		} catch (RuntimeException e)
 		{
 			BFDLog.d("Error", "initCamera Runtime");
 			BFDLog.w(TAG, "Unexpected error initializing camera", e);
+			return;
 		}
 
 		Vars.params = cameraManager.getCameraParameters();
@@ -841,7 +845,9 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 				a_1 = Vars.Y_MinAngleThreshold - CENTER_Y_ANGLE;
 
 			angle_area_s = a_1;
-			int area_s = rollcenter + (int) ((rolllength / 2) * angle_area_s / MAX);
+			// The band is mapped with the marker's sign, so the marker lies inside it while the
+			// angle is in range; the larger angle (area_e) is then the upper end.
+			int area_s = rollcenter - (int) ((rolllength / 2) * angle_area_s / MAX);
 			float angle_area_e;
 
 			if (Vars.Y_MaxAngleThreshold - CENTER_Y_ANGLE < -MAX)
@@ -852,11 +858,11 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 				a_2 = Vars.Y_MaxAngleThreshold - CENTER_Y_ANGLE;
 
 			angle_area_e = a_2;
-			int area_e = rollcenter + (int) ((rolllength / 2) * angle_area_e / MAX);
+			int area_e = rollcenter - (int) ((rolllength / 2) * angle_area_e / MAX);
 			// The range band is widened by half the thickness at each end so the marker fits
 			// inside it at the limits.
 			canvas.drawBitmap(angle_area_bg, new Rect(0, 0, angle_area_bg.getWidth(), angle_area_bg.getHeight()),
-					new Rect(w10, area_s - thick / 2, w10 + thick, area_e + thick / 2), null);
+					new Rect(w10, area_e - thick / 2, w10 + thick, area_s + thick / 2), null);
 			canvas.drawBitmap(roll_pos, new Rect(0, 0, roll_pos.getWidth(), roll_pos.getHeight()),
 					new Rect(rollrt.left, rollpos - thick / 2, w10 + thick, rollpos - thick / 2 + thick), null);
 		}
@@ -1038,6 +1044,9 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 	@Override
 	public void onBackPressed()
 	{
+		// A running upload must not open a screen from the screen the user left.
+		if (mCertificateTask != null)
+			mCertificateTask.cancel(true);
 		super.onBackPressed();
 	}
 

@@ -443,18 +443,23 @@ final class DecodeHandler extends Handler {
 				// The edge search gets a clone, so gray_rectMat is not touched and can still be
 				// handed to the activity.
 				objEdgeMat = objReader.findEdge(tGray_rectMat, new org.opencv.core.Rect(0, 0, gray_rectMat.width(), gray_rectMat.height()));
+				tGray_rectMat.release();
 			}
 
 			// Find Holotage ..
 			if (objEdgeMat == null) {
 				this.activity.showDataCode_Result(0);
+				origin_rectMat.release();
+				gray_rectMat.release();
 				return;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On an exception or a missing edge, origin_rectMat and gray_rectMat are not released
-			// on this path.
+			// On an exception or a missing edge, origin_rectMat and gray_rectMat are released
+			// before returning.
+			origin_rectMat.release();
+			gray_rectMat.release();
 			return;
 		} finally {
 
@@ -476,6 +481,8 @@ final class DecodeHandler extends Handler {
 		    objHolotagData = objReader.readDataTag(objEdgeMat, enumHolotagType);
 		} catch (Exception e) {
 			e.printStackTrace();
+			origin_rectMat.release();
+			gray_rectMat.release();
 			return;
 		} finally {
 			if (objEdgeMat != null) {

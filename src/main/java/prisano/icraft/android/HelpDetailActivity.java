@@ -146,9 +146,9 @@ public class HelpDetailActivity extends Activity{
 		btnNext.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Guarding here keeps get(position + 1) inside the list; at the last entry the
-				// click does nothing.
-				if (position < helpInfos.size() - 1){
+				// Guarding here keeps get(position + 1) inside the list; at the last entry, or
+				// without a list, the click does nothing.
+				if (helpInfos != null && position < helpInfos.size() - 1){
 					helpInfo = helpInfos.get(position + 1);
 					if( helpInfo != null){
 						tvTitle.setText(helpInfo.getTitle());

@@ -241,8 +241,8 @@ public class InformationActivity extends MasterActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// This resets only the preview; procFile keeps pointing at PROD.jpg, so a later
-				// send still passes that file.
+				// This resets the preview and drops procFile, so a later send passes no photo.
+				procFile = null;
 				imgFrame.setImageResource(R.drawable.textbox_set_a);
 				btnImgDelete.setVisibility(View.GONE);
 			}
@@ -294,6 +294,9 @@ public class InformationActivity extends MasterActivity {
 		// A cancelled camera or crop step ends the flow here with no preview change.
 		if (resultCode != RESULT_OK)
 			return;
+		// The path is fixed, so it is made again if the activity was recreated while the camera
+		// or crop screen was open.
+		if (mImageCaptureUri == null) mImageCaptureUri = createSaveCropFile();
 		
 		switch (requestCode) {
 			case PICK_FROM_CAMERA :
@@ -308,8 +311,6 @@ public class InformationActivity extends MasterActivity {
 			case CROP_FROM_CAMERA :
 				BFDLog.d(TAG, "CROP_FROM_CAMERA");
 				BFDLog.d(TAG, "mImageCaptureUri = "+mImageCaptureUri);
-				// Depends on mImageCaptureUri surviving between the two results; if the activity
-				// is recreated in between, the field is null here.
 				String full_path = mImageCaptureUri.getPath();
 				// Decoded at a bounded size of 300 by 400 for the preview only; the upload uses
 				// the file on disk, not this bitmap.

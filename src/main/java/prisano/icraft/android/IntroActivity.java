@@ -59,8 +59,8 @@ public class IntroActivity extends MasterActivity {
 	private Animation animation;
 	private TextView tvProgress;
 	private UIUpdateThread mThread;
-	private boolean mQuit;
-	private int mValue = 0;
+	private volatile boolean mQuit;
+	private volatile int mValue = 0;
 	private ResultValue mResult;
 	
 	private AuthRequestInfo authInfo = null;
@@ -251,7 +251,8 @@ public class IntroActivity extends MasterActivity {
 			
 			// If the download ends before the counter, the last tick at 100 triggers the move; if
 			// the counter ends first, HolotagResTask re-sends the current value to trigger it.
-			if(mValue >= 100 && mQuit){
+			// A screen that already finished (rejected, or gone to the agreement) moves on no more.
+			if(mValue >= 100 && mQuit && !isFinishing()){
 				endAnimation();
 				moveActivity2();
 			}
@@ -698,9 +699,9 @@ public class IntroActivity extends MasterActivity {
 	                if(resultObj.has("msg_zh"))
 	                	mResult.setMsgZh(resultObj.getString("msg_zh"));
 					
-					// Tag items are rebuilt only for code "1000"; otherwise tagItems keeps its
-					// previous static value, which may be null.
-					if(mResult != null && mResult.getCode().equals("1000")){
+					// Tag items are rebuilt for every success code, 1000 to 1999, which is what
+					// onPostExecute takes as success; otherwise tagItems keeps its previous value.
+					if(mResult != null && mResult.getCode().matches("1\\d{3}")){
 						handleHolotagResResults(responseJSON);			
 					}
 					
@@ -776,9 +777,7 @@ public class IntroActivity extends MasterActivity {
 				response = svc_http.sendAgreeInfo(url, agreeInfo);
 			}
 			else{
-				// The other modes post to this fixed address rather than to the URL built above,
-				// so the server mode and timeout flag do not change where the agreement goes.
-				response = svc.sendAgreeInfo("https://idc.service.example:443/api/agree", agreeInfo);
+				response = svc.sendAgreeInfo(url, agreeInfo);
 			}
 			
 			BFDLog.d(TAG, "Agreement DATA response = " + response);

@@ -422,6 +422,7 @@ public class MainActivity extends MasterActivity   {
 
     private class BannerListTask extends AsyncTask<String, Void, SimpleAdapter> {
         private ResultValue mResult;
+        private JSONObject responseJSON; // read into mBannerList on the UI thread, which shows it
 
         @Override
         protected void onPreExecute() {
@@ -436,7 +437,7 @@ public class MainActivity extends MasterActivity   {
             ServiceClient svc = new ServiceClient();
             int tServerMode = Func.getPreference_ServerMode(MainActivity.this);
             boolean timeout_flag = Func.getTimeoutFlag(MainActivity.this);
-            String url = Func.getServerUrl(tServerMode, timeout_flag, "/api/banner");
+            String url = Func.getServerUrl(tServerMode, timeout_flag, "api/banner");
 
             // Server mode 100 uses the development HTTP client. Every other mode uses the regular
             // client against the same URL.
@@ -461,7 +462,6 @@ public class MainActivity extends MasterActivity   {
                     if (resultObj.has("msg_zh")) {
                         mResult.setMsgZh(resultObj.getString("msg_zh"));
                     }
-                    handleBannerListResults(responseJSON);
                 } catch (JSONException e) {
                     BFDLog.d(TAG, "JSON Response Exceptoin = " + e.toString());
                 }
@@ -483,6 +483,7 @@ public class MainActivity extends MasterActivity   {
                 if (mResult.getCode() == null) {
                     finish();
                 } else if (mResult.getCode().equals("1000")) {
+                    handleBannerListResults(responseJSON);
                     // With no banner list yet, a placeholder item is inflated, but it is never
                     // added to the flipper.
                     if (mBannerList == null) {
@@ -769,7 +770,7 @@ public class MainActivity extends MasterActivity   {
             BFDLog.d(TAG, "Notice DATA response = " + response);
             if (response != null) {
                 try {
-                    responseJSON = new JSONObject(response);
+                    JSONObject responseJSON = new JSONObject(response);
                     JSONObject resultObj = responseJSON.getJSONObject("result");
                     mResult.setCode(resultObj.getString("code"));
                     mResult.setMsg(resultObj.getString("msg"));

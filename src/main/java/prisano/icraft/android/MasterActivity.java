@@ -216,7 +216,10 @@ public class MasterActivity extends Activity
 			// movement.
 			updateWithNewLoc(my_location);
 			locationManager.requestLocationUpdates(provider, 1000, 1, locationListener);			
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		// Without a location the coordinates stay at -1; the cause is logged.
+    		BFDLog.e("HCI_ServerTest", "convert() failed: " + e);
+    	}
     }
     
     private void updateWithNewLoc(Location location){

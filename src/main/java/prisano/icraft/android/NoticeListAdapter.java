@@ -1,6 +1,7 @@
 package prisano.icraft.android;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,9 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeListResultInfo> {
 	private Context mContext;
 	private ArrayList<NoticeListResultInfo> items;
 	/**
-	 * Fixed capacity: toggle with a position of 64 or more throws ArrayIndexOutOfBoundsException.
+	 * Expanded state by position; it grows with the list, so any position can be toggled.
 	 */
-	private boolean[] mExpanded = new boolean[64];
+	private SparseBooleanArray mExpanded = new SparseBooleanArray();
 	private HashMap<String, Boolean> mReadList;
 	
     NoticeListAdapter( Context context, int textViewResourceId, ArrayList<NoticeListResultInfo> items ) {
@@ -89,7 +90,7 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeListResultInfo> {
     
     public void toggle(int position) {
     	// mExpanded is not read in getView, so the refresh does not change row layout.
-    	mExpanded[position] = !mExpanded[position];
+    	mExpanded.put(position, !mExpanded.get(position));
     	notifyDataSetChanged();
     }
 }

@@ -61,6 +61,7 @@ public class NoticesActivity extends Activity {
 	ArrayList<NoticeListResultInfo> noticeItems; // 공지사항 리스트의 각각의 내용을 보관하는 클래스
 	JSONObject responseJSON;
 	NoticeListAdapter listAdapter;
+	View footerView; // the loading row while a next page is requested
 	
 	HashMap<String, Boolean> mReadList;
 	public static final String NOTICES_READ_LIST = "preferences_notices_read_list";
@@ -189,7 +190,9 @@ public class NoticesActivity extends Activity {
 			
 			if (count > 0) {
 				JSONArray notices = responseJSON.getJSONArray("notices");
-				noticeItems = new ArrayList<NoticeListResultInfo>(count);
+				// Each page is added to the pages loaded before it.
+				if (noticeItems == null)
+					noticeItems = new ArrayList<NoticeListResultInfo>(count);
 				
 				if(mReadList == null)
 					mReadList = new HashMap<String, Boolean>();  
@@ -284,6 +287,10 @@ public class NoticesActivity extends Activity {
 	 * 공지사항 리스트를 ListView에 보여주고 클릭 및 스크롤 리스너를 설정한다.
 	 */
 	private void showNoticeListView() {
+		if (footerView != null) {
+			resultListView.removeFooterView(footerView);
+			footerView = null;
+		}
 		resultListView.setAdapter(listAdapter);
 		
 		// When a new page is loaded, the adapter is replaced. This restores the row the user was
@@ -330,14 +337,14 @@ public class NoticesActivity extends Activity {
 				
 			   if(scrollState == 0) {
 				   // Paging is triggered when the list stops scrolling and its last visible row
-				   // reaches the final row of the current page; with count = 10 that is position
-				   // 9. A footer row is added to show loading, and the position is kept so the new
-				   // list reopens at that spot.
-				   if ( resultListView.getLastVisiblePosition() >= (count - 1) ) {
+				   // reaches the last loaded notice, while pages remain and none is loading (the
+				   // footer row shows a load in flight). The position is kept so the new list
+				   // reopens at that spot.
+				   if ( resultListView.getLastVisiblePosition() >= (noticeItems.size() - 1) && currentPage < totalPage && footerView == null ) {
 					    visiblePos = resultListView.getLastVisiblePosition(); 
 				
 					    LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					    View footerView = inflater.inflate(R.layout.lib_ll_list_notices_footer, null, false);
+					    footerView = inflater.inflate(R.layout.lib_ll_list_notices_footer, null, false);
 					    resultListView.addFooterView(footerView);
 					    
 				    	currentPage++;
@@ -387,6 +394,7 @@ public class NoticesActivity extends Activity {
 			
 		
 			BFDLog.d(TAG, "Notice List DATA response = "+ response);
+			if (response == null) return null;
 			
 			try 
 			{
@@ -402,11 +410,7 @@ public class NoticesActivity extends Activity {
 					mResult.setMsgZh(resultObj.getString("msg_zh"));
 				}
 
-				// This runs on the worker thread. It fills noticeItems, mReadList and listAdapter,
-				// which onPostExecute later attaches to the ListView.
-				handleNoticeResults(responseJSON);
-				// The count returned by the server replaces the requested count, and the scroll
-				// listener compares the last visible position against it.
+				// The count returned by the server replaces the requested count.
 				count = responseJSON.getInt("count");
 			} 
 			catch (JSONException e) 
@@ -414,12 +418,14 @@ public class NoticesActivity extends Activity {
 				BFDLog.d(TAG, "JSON Response Exceptoin = " + e.toString());
 			} 
 			
-			return null;
+			return response;
 		}
 		
 		@Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A screen the user has left shows nothing more.
+            if (isFinishing() || isDestroyed()) return;
             
             if(result != null) {
             	if(result.equals("icraft_brandsafer_server_timeout") == true)
@@ -445,6 +451,9 @@ public class NoticesActivity extends Activity {
 			// closes too.
 			if(resultCode >= 1000 && resultCode < 2000) {
 
+				// Parsed here on the UI thread, the only one that touches noticeItems, mReadList
+				// and listAdapter.
+				handleNoticeResults(responseJSON);
 				showNoticeListView();
 
 			}

@@ -712,6 +712,8 @@ public class ReportActivity extends MasterActivity{
         @Override
         protected void onPostExecute(String result) {
         	super.onPostExecute(result);
+        	// A screen the user has left shows nothing more.
+        	if (isFinishing() || isDestroyed()) return;
 			
         	// This exact string is the client's timeout sentinel, not JSON. It means a server
         	// error message is shown and the screen closes.

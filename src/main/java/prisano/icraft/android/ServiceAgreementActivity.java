@@ -297,12 +297,12 @@ public class ServiceAgreementActivity extends MasterActivity {
 						if (filename.endsWith(".zip")) {
 							
 							String zipFile = root_path + folders + "/" + filename;
-							Func.unzip(zipFile, root_path + folders + "/" + foldername); 
+							boolean unzipped = Func.unzip(zipFile, root_path + folders + "/" + foldername); 
 							
 							File fd = new File(zipFile);  
-							// The archive is deleted after extraction. Running this again unzips
-							// only archives that have arrived since.
-							fd.delete();  
+							// The archive is deleted after a whole extraction. Running this again
+							// unzips only archives that have arrived since, and any that failed.
+							if (unzipped) fd.delete();  
 						}
 					}
 				}
@@ -414,9 +414,14 @@ public class ServiceAgreementActivity extends MasterActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// mResult.getCode() is null when the response was null or its JSON failed to parse, so
-			// Integer.parseInt throws here. Codes 1000 to 1999 count as success, 8000 and up close
-			// the screen silently, and 2109 also closes it without a dialog.
+			// mResult.getCode() is null when the response was null or its JSON failed to parse;
+			// that ends with the server error message. Codes 1000 to 1999 count as success, 8000
+			// and up close the screen silently, and 2109 also closes it without a dialog.
+			if (mResult.getCode() == null) {
+				Func.showServerErrorMsg(ServiceAgreementActivity.this, "Server Error");
+				finish();
+				return;
+			}
 			int resultCode = Integer.parseInt(mResult.getCode());
 			if(resultCode >= 1000 && resultCode < 2000) {
 			  moveActivity();
@@ -563,11 +568,10 @@ public class ServiceAgreementActivity extends MasterActivity {
 				response = svc.sendAgreeInfo(url, agreeInfo);
 			}
 			BFDLog.d(TAG, "Agreement DATA response = " + response);
+			// No response leaves the code null, which onPostExecute reports as a server error.
+			if (response == null) return null;
 
 			try {
-				// new JSONObject(null) throws, and the catch here only handles JSONException. A
-				// null response therefore fails here instead of reaching the timeout check in
-				// onPostExecute.
 				JSONObject responseJSON = new JSONObject(response);
 				
 				JSONObject resultObj = responseJSON.getJSONObject("result");
@@ -589,15 +593,12 @@ public class ServiceAgreementActivity extends MasterActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			// The timeout marker is compared as a whole string. Any other body, including an error
-			// page, goes on to JSON parsing of the result code.
-			if(result != null && result.equals("icraft_brandsafer_server_timeout")) {
+			// The timeout marker, no response, or a body without a result code (an error page)
+			// leave the code null and end with the server error message.
+			if(mResult.getCode() == null) {
 				Func.showServerErrorMsg(ServiceAgreementActivity.this, "Server Error");
 				finish();
 			} else {
-				// mResult keeps a null code when the JSON could not be parsed, so this parse
-				// throws. A timeout is caught before this line only by the exact
-				// "icraft_brandsafer_server_timeout" string.
 				int resultCode = Integer.parseInt(mResult.getCode());
 				if(resultCode >= 1000 && resultCode < 2000) {
 					// A successful agreement goes straight on to the holotag resource request.

@@ -309,16 +309,16 @@ public class SettingActivity extends Activity {
 			URL url = new URL(path);
 			// The text read here is collected but never returned; the caller only learns whether
 			// the read completed without an exception.
-			BufferedReader bufferReader = new BufferedReader(new InputStreamReader(url.openStream()));
+			try (BufferedReader bufferReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
 			
 			String line;
 			String stringText = "";
 			while ((line = bufferReader.readLine()) != null) {
 				stringText += line;
 			}
-			bufferReader.close();
 			
 			return true;
+			}
 		}catch (Exception e){
 			e.printStackTrace();
 			
@@ -360,11 +360,11 @@ public class SettingActivity extends Activity {
 	 * @detailed Get Local Text
 	 */
 	public String setTermText(String name){
-		// Reads only the first line of the file; on any IOException the result is null.
-		File file = new File(Environment.getExternalStorageDirectory()+"/brandsafer/"+name);
+		// Reads only the first line of the file in the folder the downloads go to; on any
+		// IOException the result is null.
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/brandsafer"), name);
 		String line = null;
-		try{
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			line = br.readLine();
 		}catch (IOException ioe){}
 		return line;
@@ -432,6 +432,7 @@ public class SettingActivity extends Activity {
 					// message is delivered.
 					location = EntityUtils.toString(resEntityGet);
 				}
+				client.getConnectionManager().shutdown();
 				
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -446,6 +447,7 @@ public class SettingActivity extends Activity {
 				if(resEntityGet != null){
 					term = EntityUtils.toString(resEntityGet);
 				}
+				client.getConnectionManager().shutdown();
 				
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -459,6 +461,7 @@ public class SettingActivity extends Activity {
 	 * @detailed Service Term History Task
 	 */
 	private class ServiceTermHistoryTask extends AsyncTask<String, Void, String> {
+		private ResultValue mResult; // each run keeps its own result
 		
 		/**
 		 * @brief onPreExecute
@@ -539,16 +542,14 @@ public class SettingActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			// This literal response marks a server timeout; it is checked before the code is
-			// parsed.
-			if (result != null && result.equals("icraft_brandsafer_server_timeout")){
+			// The timeout marker, no response or an unparsable one leave the code unset; that is
+			// reported as a server error before the code is parsed.
+			if (mResult.getCode() == null){
 				Func.showServerErrorMsg(SettingActivity.this, "Server Error");
 				SettingActivity.this.finish();
 				return;
 			}
 			
-			// If the response was null or failed to parse, the code is unset and parseInt throws
-			// here.
 			int resultCode = Integer.parseInt(mResult.getCode());
 			
 			// Only 1000 to 1999 counts as success; the returned term and location URLs are

@@ -168,8 +168,8 @@ public class TutorialActivity extends Activity {
 	    
 	    chkNeverShow = (CheckBox) findViewById(R.id.chkTutorialShowAgain);
 		
-        // getPrefs is never called before this point, so showTutorial is still false and the box
-        // always starts unchecked.
+        // The box starts with the stored choice.
+        getPrefs();
         if(showTutorial == false)	chkNeverShow.setChecked(false);	// 1. (체크박스를 체크하여) 이 화면을 보고 싶은 경우
 		else						chkNeverShow.setChecked(true);
         

@@ -36,8 +36,9 @@ public class HolotagRoundTripTest {
 
 	@Test
 	public void writerDrawsTwentySevenByTwoCells() throws Exception {
-		HolotagWriter.write(tmp.getRoot(), new HolotagVersion("1.1"), 200001, 1001);
-		Mat image = Imgcodecs.imread(new File(tmp.getRoot(), "200001_1001.jpg").getPath());
+		File written = HolotagWriter.write(tmp.getRoot(), new HolotagVersion("1.1"), 200001, 1001);
+		assertEquals(new File(tmp.getRoot(), "200001_1001.jpg"), written);
+		Mat image = Imgcodecs.imread(written.getPath());
 		assertEquals(27 * 32, image.cols());
 		assertEquals(2 * 32, image.rows());
 	}

@@ -43,6 +43,11 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import prisano.icraft.android.api.BSLocationService;
 import prisano.icraft.android.api.Func;
+import prisano.icraft.android.data.CertDataResponse;
+import prisano.icraft.android.data.CertificationInfo;
+import prisano.icraft.android.data.CompanyInfo;
+import prisano.icraft.android.data.ProductInfo;
+import prisano.icraft.android.data.ResultValue;
 
 import shadows.ShadowYuvImage;
 
@@ -220,6 +225,15 @@ public class CaptureTest {
 		});
 		scanFor(dark);
 		assertEquals("[]", StartTest.apis(Backend.state(), "cert"));
+	}
+
+	@Test
+	public void recordsHandedBetweenScreensMakeArraysOfTheirOwnType() {
+		assertTrue(CertDataResponse.CREATOR.newArray(1) instanceof CertDataResponse[]);
+		assertTrue(CertificationInfo.CREATOR.newArray(1) instanceof CertificationInfo[]);
+		assertTrue(CompanyInfo.CREATOR.newArray(1) instanceof CompanyInfo[]);
+		assertTrue(ProductInfo.CREATOR.newArray(1) instanceof ProductInfo[]);
+		assertTrue(ResultValue.CREATOR.newArray(1) instanceof ResultValue[]);
 	}
 
 	private static String latestMessage() {

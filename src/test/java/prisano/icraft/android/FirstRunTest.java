@@ -1,6 +1,7 @@
 package prisano.icraft.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,12 @@ import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -17,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import prisano.icraft.android.api.Func;
 import prisano.icraft.android.api.Installation;
 
 @RunWith(AppTestRunner.class)
@@ -52,6 +59,37 @@ public class FirstRunTest {
 		IntroActivity second = StartTest.launchIntro();
 		AppRun.until("the second intro to move on", second::isFinishing);
 		AppRun.next(second, MainActivity.class);
+	}
+
+	@Test
+	public void agreementWithoutAnAnswerEndsWithServerError() throws Exception {
+		Backend.reset();
+		IntroActivity intro = StartTest.launchIntro();
+		AppRun.until("the intro to move on", intro::isFinishing);
+		ServiceAgreementActivity terms = AppRun.next(intro, ServiceAgreementActivity.class);
+		((CheckBox) terms.findViewById(R.id.checkTerm)).setChecked(true);
+		((CheckBox) terms.findViewById(R.id.checkLocation)).setChecked(true);
+		Backend.admin("mode", "{\"down\":true}");
+		terms.findViewById(R.id.buttonOk).performClick();
+		AppRun.until("the screen to close", terms::isFinishing);
+		assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resourceArchivesUnpackIntoUnlistedFoldersAndReportABrokenOne() throws Exception {
+		File dir = Files.createTempDirectory("res").toFile();
+		File zip = new File(dir, "logo.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("img/logo.png"));
+			out.write(new byte[4096]);
+			out.closeEntry();
+		}
+		assertTrue(Func.unzip(zip.getPath(), dir + "/logo"));
+		assertEquals(4096, new File(dir, "logo/img/logo.png").length());
+
+		byte[] whole = Files.readAllBytes(zip.toPath());
+		Files.write(zip.toPath(), java.util.Arrays.copyOf(whole, 45));
+		assertFalse(Func.unzip(zip.getPath(), dir + "/broken"));
 	}
 
 	private static String text(String name) throws Exception {

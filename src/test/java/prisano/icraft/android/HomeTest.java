@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.ExpandableListView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -184,6 +185,11 @@ public class HomeTest {
 		AppRun.until("the notice answer", () -> StartTest.apis(Backend.state(), "noticeNew").equals("[\"noticeNew\"]"));
 		idleFor(500);
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		TutorialActivity again = Robolectric.buildActivity(TutorialActivity.class, new Intent().putExtra("chkNeverShow", 1)).setup().get();
+		assertTrue("the stored choice", ((CheckBox) again.findViewById(R.id.chkTutorialShowAgain)).isChecked());
+		again.findViewById(R.id.ll_chkNoticeNeverShow).performClick();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(again).getBoolean("preferences_show_tutorial", true));
 	}
 
 	@Test

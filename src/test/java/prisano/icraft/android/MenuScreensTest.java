@@ -69,14 +69,18 @@ public class MenuScreensTest {
 		AppRun.until("the end of the list", () -> list.getLastVisiblePosition() >= 9);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("the loading footer", 1, list.getFooterViewsCount());
-		AppRun.until("page 2", () -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
-		assertEquals("Notice 11", text((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_notice_title)));
-
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppRun.until("the page past the end", () -> StartTest.apis(Backend.state(), "noticeList").equals("[\"noticeList\",\"noticeList\",\"noticeList\"]"));
-		AppRun.until("a moment", () -> true);
+		assertEquals("one load at a time", 1, list.getFooterViewsCount());
+		AppRun.until("page 2 below page 1", () -> list.getAdapter().getCount() == 12);
+		assertEquals("the footer goes with its load", 0, list.getFooterViewsCount());
+		assertEquals("Notice 11", text((TextView) list.getAdapter().getView(10, null, list).findViewById(R.id.tv_notice_title)));
+
+		list.setSelection(11);
+		AppRun.until("the new end of the list", () -> list.getLastVisiblePosition() >= 11);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("no page past the last", 0, list.getFooterViewsCount());
+		assertEquals("[\"noticeList\",\"noticeList\"]", StartTest.apis(Backend.state(), "noticeList"));
 		assertFalse(notices.isFinishing());
-		assertEquals("Notice 11", text((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_notice_title)));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import prisano.icraft.android.api.ServiceClient_HTTPDEV;
@@ -56,6 +57,14 @@ public class ServerLinkTest {
 		IntroActivity intro = StartTest.launchIntro();
 		AppRun.until("the intro to close", intro::isFinishing);
 		AppRun.until("the message", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void noticeListTimeoutShowsServerErrorAndCloses() throws Exception {
+		Backend.admin("mode", "{\"silentHosts\":[\"idc.server.example\"]}");
+		NoticesActivity notices = Robolectric.buildActivity(NoticesActivity.class).setup().get();
+		AppRun.until("the screen to close", notices::isFinishing);
+		assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

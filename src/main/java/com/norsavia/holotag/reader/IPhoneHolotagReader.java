@@ -2117,9 +2117,9 @@ public class IPhoneHolotagReader
 	private Mat rotateImage(Mat i_objMat,
 			TagRect i_objTagRect)
 	{
-		// Point takes x and then y, but height/2 is passed first here. The rotation centre is
-		// therefore (height/2, width/2). The angle used is half of getRotateDegrees().
-		org.opencv.core.Point center = new org.opencv.core.Point(i_objMat.height()/2, i_objMat.width()/2);
+		// Point takes x and then y, so the rotation centre is (width/2, height/2). The angle used
+		// is half of getRotateDegrees().
+		org.opencv.core.Point center = new org.opencv.core.Point(i_objMat.width()/2, i_objMat.height()/2);
 		Mat rotateMat = Imgproc.getRotationMatrix2D(center, i_objTagRect.getRotateDegrees()*0.5, 1.0);
 		Mat rotatedMat = new Mat(i_objMat.rows(), i_objMat.cols(), i_objMat.type());
 		Imgproc.warpAffine(i_objMat, rotatedMat, rotateMat, i_objMat.size());
@@ -2427,7 +2427,8 @@ public class IPhoneHolotagReader
 			}
 		}
 		
-		// Integer division. Zero for maxWhiteLenX or maxWhiteLenY makes the divisor 0.
+		// Integer division. A block too small to give a divisor (no bright block) is no tag.
+		if (maxWhiteLenX*maxWhiteLenY/4 == 0) return null;
 		nAvg0 /= maxWhiteLenX*maxWhiteLenY/4;
 		nAvg1 /= maxWhiteLenX*maxWhiteLenY/4;
 		nAvg2 /= maxWhiteLenX*maxWhiteLenY/4;

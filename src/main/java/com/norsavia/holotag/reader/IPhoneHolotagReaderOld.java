@@ -294,7 +294,7 @@ public class IPhoneHolotagReaderOld {
 			if (objLargestCVRect != null) {
 				List<MatOfPoint> largest_contours = new ArrayList<MatOfPoint>();
 				largest_contours.add(objLargestContous);
-				Imgproc.cvtColor(objMat, objMat, 49);
+				Imgproc.cvtColor(objMat, objMat, Imgproc.COLOR_GRAY2BGR);
 				Imgproc.drawContours(objMat, largest_contours, -1, new Scalar(0.0D, 255.0D, 0.0D), 1);
 				debugImage(objMat, String.format("%05d_04_FOUND_RECT", m_alSequence.get()));
 
@@ -386,7 +386,7 @@ public class IPhoneHolotagReaderOld {
 		HolotagData objResult = new HolotagData();
 
 		// RATIO
-		float flHolotagRatio = (i_objEdgeMat.width() / i_objEdgeMat.height());
+		float flHolotagRatio = ((float) i_objEdgeMat.width() / i_objEdgeMat.height());
 		int intDataTagHeight = 0;
 		switch (i_enumHolotagType) {
 		case HOLOTAG_ONLY:
@@ -538,6 +538,13 @@ public class IPhoneHolotagReaderOld {
 						objResult.setResult(HolotagReadResultType.FAIL_NOT_EXIST_DATATAG);
 						break scan;
 					}
+					// The decode reads the rotated image, with the rectangle found again in it.
+					objTempDataMat = objTempMat;
+					objTagRect = findRect2(objTempDataMat, objScanResult);
+					if (objTagRect == null) {
+						objResult.setResult(HolotagReadResultType.FAIL_NOT_EXIST_DATATAG);
+						break scan;
+					}
 				} finally {
 					debug(String.format("HOLOTAG_READ> Scan image process done in %d ms. [RESULT=%s]",
 							System.currentTimeMillis() - lngStartTime, objResult));
@@ -556,8 +563,8 @@ public class IPhoneHolotagReaderOld {
 			// Otherwise strData stays null and the result is "wrong length".
 			if (((objTagRect.getRight() - objTagRect.getLeft()) > 0) && (objTagRect.getLeftTop() > 0)) {
 				try {
-					// The decode reads objTempDataMat, the cropped pre-rotation image.
-					// objScanResult comes from the rotated re-scan when rotation happened.
+					// After a rotation objTempDataMat, objScanResult and objTagRect all come
+					// from the rotated re-scan.
 					strData = readDataFromImage2(objTempDataMat, objScanResult, objTagRect);
 
 				} catch (Exception e) {
@@ -1349,10 +1356,9 @@ public class IPhoneHolotagReaderOld {
 
 					if ((lstSub.get(i).getHeight() + 1) == lstSub.get(i + 1).getHeight()) {
 						if (startIndex == -1) {
-							// This records the column index 'idx', not the point index 'i' that
-							// the left pass stores, and it is later used to index into the
-							// column's point list.
-							startIndex = idx;
+							// The point index, as in the left pass; it indexes the column's
+							// point list below.
+							startIndex = i;
 						}
 
 						if (validRowCount == 0) {
@@ -1422,8 +1428,8 @@ public class IPhoneHolotagReaderOld {
 	 * original size. Corners that move outside the frame are lost.
 	 */
 	private Mat rotateImage(Mat i_objMat, TagRect i_objTagRect) {
-		// The point is built as (height / 2, width / 2). OpenCV reads a Point as (x, y).
-		org.opencv.core.Point center = new org.opencv.core.Point(i_objMat.height() / 2, i_objMat.width() / 2);
+		// OpenCV reads a Point as (x, y), so the centre is (width / 2, height / 2).
+		org.opencv.core.Point center = new org.opencv.core.Point(i_objMat.width() / 2, i_objMat.height() / 2);
 		Mat mat = Imgproc.getRotationMatrix2D(center, i_objTagRect.getRotateDegrees() * 0.5, 1.0);
 		Mat rotatedMat = new Mat(i_objMat.rows(), i_objMat.cols(), i_objMat.type());
 		Imgproc.warpAffine(i_objMat, rotatedMat, mat, i_objMat.size());
@@ -1728,7 +1734,8 @@ public class IPhoneHolotagReaderOld {
 		}		
 		
 		// Each sum is divided by a quarter of the block area. With a 20 x 16 block, the divisor is
-		// 80. A block smaller than 2 x 2 makes the divisor zero.
+		// 80. A block too small to give a divisor (no bright block) is no tag.
+		if ((maxWhiteLenX*maxWhiteLenY)/4 == 0) return null;
 		nAvg0 /= (maxWhiteLenX*maxWhiteLenY)/4;
 		nAvg1 /= (maxWhiteLenX*maxWhiteLenY)/4;
 		nAvg2 /= (maxWhiteLenX*maxWhiteLenY)/4;

@@ -149,9 +149,10 @@ public class HolotagWriter {
             }
         }
         graphics2d.drawImage(bufferedImage, null, 0, 0);
+        graphics2d.dispose();
         // JPEG is lossy, so cell edges in the saved file may be slightly blurred.
         ImageIO.write(bufferedImage, "jpg", fImage);
-        return null;
+        return fImage;
     }
 
     public static void main(String[] args) throws Exception {

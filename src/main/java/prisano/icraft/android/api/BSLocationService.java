@@ -39,9 +39,10 @@ public class BSLocationService extends Service {
 	public void onStart(Intent intent, int startId) {
 		 BFDLog.e("HCI_SERVICE", "onStart");
 
-			// A new listener is registered on every start command, and onDestroy removes only the
-			// latest one.
+			// A new listener is registered on every start command; the previous one is removed
+			// first, so onDestroy has only the latest one to remove.
 			locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+			if (listener != null) locationManager.removeUpdates(listener);
 			listener = new MyLocationListener(); 
 
 			// Both providers report to the same listener every 1000 ms with no minimum distance,
@@ -125,9 +126,9 @@ public class BSLocationService extends Service {
 		@Override
 		public void onLocationChanged(Location loc) {
 			BFDLog.e("HCI_SERVICE","Location changed" );
-			// previousBestLocation is never assigned here, so every fix is compared against null
-			// and accepted.
+			// An accepted fix becomes previousBestLocation, which the next fix is ranked against.
 			if(isBetterLocation(loc, previousBestLocation)) {
+			 previousBestLocation = loc;
 			 BFDLog.e("HCI_SERVICE","loc.getLatitude() " + loc.getLatitude() + ", loc.getLongitude() " + loc.getLongitude() );
 			 
 			 // These statics are read later by the server-test result task as the reported

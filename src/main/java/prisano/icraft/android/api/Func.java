@@ -412,8 +412,8 @@ public class Func {
 				BFDLog.d("VARS", "Vars.rect " + Vars.rect + " Vars.VF_Height " + String.valueOf(Vars.VF_Height) + " Vars.VF_Padding_Y " + String.valueOf(Vars.VF_Padding_Y));		
 			}
 		} catch (Exception e) {
-			// 실패 시 다시 시도합니다.
-			setViewFinderAndCameraDimensions(context, VF_Dimensions, cameraResolution, inkViewFinder );
+			// A retry with the same arguments would fail the same way, so the failure is logged.
+			BFDLog.e("ViewFinder_RECT", "setViewFinderAndCameraDimensions failed: " + e);
 		}
 
 	}
@@ -565,7 +565,8 @@ public class Func {
 	 * @return 데이터 파일의 Uri
 	 */
 	public static Uri getOutputMediaFileUri(int type, String name){
-		return Uri.fromFile(getOutputMediaFile(type, name));
+		File mediaFile = getOutputMediaFile(type, name);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/** 
@@ -605,7 +606,7 @@ public class Func {
 			mediaFile = new File(MediaStorageDir.getPath() +File.separator + name+ timeStamp + ".txt");
 		} 
 		// Types other than 1 to 4 return null. A null return also occurs when the directory cannot
-		// be created, and getOutputMediaFileUri passes that null on to Uri.fromFile.
+		// be created, and getOutputMediaFileUri then returns a null Uri.
 		return mediaFile;
 
 	}
@@ -667,13 +668,17 @@ public class Func {
 
 		try 
 		{
-			// The stream is not closed on any path in this method.
+			// The stream is closed in the finally block whatever compress does.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);	
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			try { out.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return fileCacheItem;
 	}
@@ -755,19 +760,18 @@ public static void dirChecker(String dir) {
  * @param _zipFile 압축파일 full path
  * @param _targetLocation unzip 되는 full path
  */
-public static void unzip(String _zipFile, String _targetLocation) {
+public static boolean unzip(String _zipFile, String _targetLocation) {
 
 	// The target directory is created first, so a canonical base path exists for resolveZipEntry
 	// to compare against.
 	dirChecker(_targetLocation);
 
-	try {
-		FileInputStream fin = new FileInputStream(_zipFile);
+	try (FileInputStream fin = new FileInputStream(_zipFile);
 		ZipInputStream zin = new ZipInputStream(fin);
-		BufferedInputStream in = new BufferedInputStream(zin);
+		BufferedInputStream in = new BufferedInputStream(zin)) {
 		ZipEntry ze = null;
-		// Directory entries only create folders. A file entry whose parent folder was not listed
-		// as its own entry will fail to open and stop the whole extraction.
+		// Directory entries only create folders. A file entry gets its parent folder created
+		// too, since an archive need not list that folder as its own entry.
 		while ((ze = zin.getNextEntry()) != null) {
 
 			if(ze.isDirectory()) {
@@ -775,8 +779,10 @@ public static void unzip(String _zipFile, String _targetLocation) {
 			} else {
 				// Every file entry goes through resolveZipEntry. Building the path directly from
 				// ze.getName() would let names containing ".." write outside _targetLocation.
-				FileOutputStream fout = new FileOutputStream(resolveZipEntry(_targetLocation, ze.getName()));
-				BufferedOutputStream tOut = new BufferedOutputStream(fout);
+				File entryFile = resolveZipEntry(_targetLocation, ze.getName());
+				dirChecker(entryFile.getParent());
+				try (FileOutputStream fout = new FileOutputStream(entryFile);
+				BufferedOutputStream tOut = new BufferedOutputStream(fout)) {
 				byte[] b = new byte[1024];
 				int n;
 				// The read goes through 'in', which wraps zin. ZipInputStream reports end of the
@@ -787,17 +793,16 @@ public static void unzip(String _zipFile, String _targetLocation) {
 
 				// Closing the entry here positions zin for the next getNextEntry call.
 				zin.closeEntry();
-				tOut.close();
-				fout.close();
+				}
 			}
 
 		}
-		in.close();
-		zin.close();
+		return true;
 	} catch (Exception e) {
-		// Any failure, including a corrupt archive or a rejected entry, is only printed. The
-		// caller gets no signal that extraction stopped part way.
+		// Any failure, including a corrupt archive or a rejected entry, closes the streams and
+		// returns false, so the caller knows that extraction stopped part way.
 		System.out.println(e);
+		return false;
 	}
 
 }
@@ -873,7 +878,9 @@ public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		// The bounds-only pass returns no bitmap. It only fills outWidth and outHeight.
-		BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+		FileInputStream fis = new FileInputStream(f);
+		BitmapFactory.decodeStream(fis,null,o);
+		fis.close();
 
 		//The new size we want to scale to
 		final int REQUIRED_WIDTH=WIDTH;
@@ -892,9 +899,11 @@ public static Bitmap decodeFile(File f,int WIDTH,int HIGHT){
 		//Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize=scale;
-		bitmap=BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		fis = new FileInputStream(f);
+		bitmap=BitmapFactory.decodeStream(fis, null, o2);
+		fis.close();
 
-	} catch (FileNotFoundException e) {}
+	} catch (IOException e) {}
 	return bitmap;
 }
 
@@ -1184,16 +1193,13 @@ public static boolean copyFile(File file, String save_file){
 	boolean result;
 	// A missing or null source returns false. Any other outcome returns true.
 	if(file!=null&&file.exists()){
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			FileOutputStream newfos = new FileOutputStream(save_file);
+		try (FileInputStream fis = new FileInputStream(file);
+			FileOutputStream newfos = new FileOutputStream(save_file)) {
 			int readcount=0;
 			byte[] buffer = new byte[1024];
 			while((readcount = fis.read(buffer,0,1024))!= -1){
 				newfos.write(buffer,0,readcount);
 			}
-			newfos.close();
-			fis.close();
 			result = true;
 		}catch(Exception e){
 			e.printStackTrace();

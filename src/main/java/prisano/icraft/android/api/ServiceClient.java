@@ -125,6 +125,7 @@ public class ServiceClient {
 		          {
 		              byteArrayOutputStream.write(byteBuffer , 0, nLength);
 		          }
+		          in.close();
 
 		          byte[] byteData = byteArrayOutputStream.toByteArray();
 		          // The bytes are decoded with the platform default charset, because no charset is
@@ -136,6 +137,8 @@ public class ServiceClient {
 			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			conn.disconnect();
 		}
 		 
 		 return strResData;
@@ -193,7 +196,7 @@ public class ServiceClient {
 			OutputStream os = conn.getOutputStream();
 			// The request body is encoded with the platform default charset by getBytes().
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			// Reading the response code here completes the request that was started by writing to
 			// the output stream.
@@ -245,7 +248,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 
@@ -288,7 +291,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 
@@ -335,7 +338,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 
@@ -430,6 +433,7 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity); 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		    
 		} catch (MalformedURLException e1) {
@@ -519,6 +523,7 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity); 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		    
 		} catch (MalformedURLException e1) {
@@ -607,6 +612,7 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity); 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		    
 		} catch (MalformedURLException e1) {
@@ -701,6 +707,7 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity); 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		    
 		} catch (MalformedURLException e1) {
@@ -751,7 +758,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 		} catch (MalformedURLException e1) {
@@ -796,7 +803,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 		} catch (MalformedURLException e1) {
@@ -841,7 +848,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 		} catch (MalformedURLException e1) {
@@ -887,7 +894,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 		} catch (MalformedURLException e1) {
@@ -932,7 +939,7 @@ public class ServiceClient {
 			
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 			
 			strResData = getResponseData(conn);
 
@@ -979,6 +986,7 @@ public class ServiceClient {
 	        if(httpentity != null) {
 	        	strResData = EntityUtils.toString(httpentity);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (SocketTimeoutException e) {
 			strResData = TIMEOUT_RESPONSE;
 		} catch (IOException e) {
@@ -1014,7 +1022,7 @@ public class ServiceClient {
 
 			OutputStream os = conn.getOutputStream();
 			os.write(jObject.toString().getBytes());
-			os.flush();
+			os.close();
 
 			strResData = getResponseData(conn);
 		} catch (IOException e) {

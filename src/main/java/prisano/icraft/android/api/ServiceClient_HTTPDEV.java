@@ -74,8 +74,8 @@ public class ServiceClient_HTTPDEV {
 	
 	/**
 	 * Returns the whole body only for HTTP 200. Any other status, including other 2xx codes, gives
-	 * null, and the error stream is never read. The input stream is not closed here, and the
-	 * connection is not disconnected.
+	 * null, and the error stream is never read. The input stream is closed and the connection
+	 * disconnected here.
 	 */
 	public String getResponseData(HttpURLConnection connection) {
 		String response = null;
@@ -92,6 +92,7 @@ public class ServiceClient_HTTPDEV {
 	    		while((nLength = inputStream.read(byteBuffer, 0, byteBuffer.length)) != -1) {
 	    			baos.write(byteBuffer, 0, nLength);
 	    		}
+	    		inputStream.close();
 	    		byte[] byteData = baos.toByteArray();
 	            // Decodes with the platform default charset. The request bodies are also encoded
 	            // with getBytes() and no charset, so both directions depend on the same default.
@@ -99,6 +100,8 @@ public class ServiceClient_HTTPDEV {
 	    	}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			connection.disconnect();
 		}
 		
 		return response;
@@ -134,11 +137,11 @@ public class ServiceClient_HTTPDEV {
 				BFDLog.d(TAG, "JSON Request Exception = " + e.toString());
 			}
 			
-			// The stream is flushed but not closed. The body is completed when getResponseData
+			// The stream is closed after the write. The body is completed when getResponseData
 			// asks for the response code.
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -171,7 +174,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -199,7 +202,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -229,7 +232,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -290,10 +293,11 @@ public class ServiceClient_HTTPDEV {
 			httppost.addHeader("BS-INFO", Build.MODEL + ";" + "Android" + ";" + Build.VERSION.RELEASE + ";" + "APCD100003");
 			httppost.setEntity(objEntity);
 			
-			// A new DefaultHttpClient is created on every call and never shut down.
+			// A new DefaultHttpClient is created on every call and shut down after the reply.
 			HttpEntity httpentity = httpclient.execute(httppost).getEntity();
 			if(httpentity != null)
 				result = EntityUtils.toString(httpentity);
+			httpclient.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -349,6 +353,7 @@ public class ServiceClient_HTTPDEV {
 			HttpEntity httpentity = httpclient.execute(httppost).getEntity();
 			if(httpentity != null)
 				result = EntityUtils.toString(httpentity);
+			httpclient.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -402,6 +407,7 @@ public class ServiceClient_HTTPDEV {
 			HttpEntity httpentity = httpclient.execute(httppost).getEntity();
 			if(httpentity != null)
 				result = EntityUtils.toString(httpentity);
+			httpclient.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -475,6 +481,7 @@ public class ServiceClient_HTTPDEV {
 			HttpEntity httpentity = httpclient.execute(httppost).getEntity();
 			if(httpentity != null)
 				result = EntityUtils.toString(httpentity);
+			httpclient.getConnectionManager().shutdown();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -502,7 +509,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -531,7 +538,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -561,7 +568,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -592,7 +599,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {
@@ -624,7 +631,7 @@ public class ServiceClient_HTTPDEV {
 			
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(jObject.toString().getBytes());
-			outputStream.flush();
+			outputStream.close();
 			
 			response = getResponseData(connection);
 		} catch (MalformedURLException e) {

@@ -57,7 +57,7 @@ public class TestServerThread extends AsyncTask<Void, Void, Void> {
 
 			File file = new File(tDir.getPath() + File.separator + file_name);
 
-			OutputStream outputStream = new FileOutputStream(file);
+			try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(file)) {
 			byte[] b;
 			int size; 
 			// available() is used as the full length, which holds for an asset stream but not in
@@ -65,16 +65,15 @@ public class TestServerThread extends AsyncTask<Void, Void, Void> {
 			size = inputStream.available();
 			b = new byte[size];
 			inputStream.read(b);
-			inputStream.close();
 			outputStream.write(b);
-			outputStream.close();
 
 			return file;
+			}
 
 		} catch (IOException e) {
 		}
 
-		// Any IO failure yields null, and the caller then calls delete on it.
+		// Any IO failure closes both streams and yields null, and the caller then skips the upload.
 		return null;
 	}
 
@@ -96,6 +95,7 @@ public class TestServerThread extends AsyncTask<Void, Void, Void> {
 			try {
 				InputStream im = mAsset.open("TEMP.png");
 				File tFile = createFileFromInputStream(im, "TEMP.png");
+				if (tFile == null) return null;
 
 				// lead_time measures only the upload call, not the asset copy; it is later cast to
 				// int milliseconds.

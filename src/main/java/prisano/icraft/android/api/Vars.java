@@ -20,8 +20,7 @@ public class Vars {
 	public static double test_lng = -1;
 
 	/**
-	 * Full base URLs end in a slash, so paths joined to them must not start with one; the banner
-	 * path starts with a slash and gives a double slash.
+	 * Full base URLs end in a slash, so paths joined to them must not start with one.
 	 */
 	public static final String DEV_BASE_URL = "https://dev.service.example:443/";
 	public static final String TEST_PC_BASE_URL = "http://203.0.113.10:8080/";
@@ -50,7 +49,7 @@ public class Vars {
 	public static final String NOTICELIST_SEND_URL = BASE_URL + "api/noticeList";
 	public static final String ACTION_SEND_URL = BASE_URL + "api/action";
 	public static final String REPORT_SEND_URL = BASE_URL + "api/report";
-	public static final String BANNER_LIST_SEND_URL = BASE_URL + "/api/banner";
+	public static final String BANNER_LIST_SEND_URL = BASE_URL + "api/banner";
 	public static final String HOLOTAGRES_SEND_URL = BASE_URL + "api/holotagResource";
 	public static final String IMAGERES_SEND_URL = BASE_URL + "api/imageResource";
 
@@ -66,7 +65,7 @@ public class Vars {
 	public static final String TEST_NOTICELIST_SEND_URL = "api/noticeList";
 	public static final String TEST_ACTION_SEND_URL = "api/action";
 	public static final String TEST_REPORT_SEND_URL = "api/report";
-	public static final String TEST_BANNER_LIST_SEND_URL = "/api/banner";
+	public static final String TEST_BANNER_LIST_SEND_URL = "api/banner";
 	public static final String TEST_HOLOTAGRES_SEND_URL = "api/holotagResource";
 	public static final String TEST_IMAGERES_SEND_URL = "api/imageResource";
 

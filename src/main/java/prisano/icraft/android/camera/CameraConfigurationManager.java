@@ -174,9 +174,8 @@ public final class CameraConfigurationManager {
     private static Camera.Size findBestPreviewSizeValue(List<Camera.Size> sizes, int w, int h) {
 
         final double ASPECT_TOLERANCE = 0.05;
-        // This ratio is h/w while each size's ratio is width/height, so the two are compared as
-        // given.
-        double targetRatio = (double) h / w;
+        // Compared with each size's width/height, so the target is w/h as well.
+        double targetRatio = (double) w / h;
         // Returns null when no size list is available.
         if (sizes == null) return null;
 
@@ -302,10 +301,10 @@ public final class CameraConfigurationManager {
             Vars.chosenFocusMode = focusMode;
         }
 
-        // Only asks whether "off" is supported, yet the result sets isFlashOnSupported.
+        // "Off" is what is applied below; flash-on support is asked for on its own.
         String flashModeOn = findSettableValue(parameters.getSupportedFlashModes(),
                 Camera.Parameters.FLASH_MODE_OFF);
-        if (flashModeOn != null) {
+        if (findSettableValue(parameters.getSupportedFlashModes(), Camera.Parameters.FLASH_MODE_ON) != null) {
             Vars.isFlashOnSupported = true;
         } else {
             Vars.isFlashOnSupported = false;

@@ -194,8 +194,8 @@ public final class CameraManager {
 
         BFDLog.d(TAG, "openDriver");
         try {
-            // Always opens camera 0. A RuntimeException here, or anywhere below, is logged and
-            // swallowed, which can leave camera null or partly configured.
+            // Always opens camera 0. A failure here, or anywhere below, is logged, the camera is
+            // released and the exception goes on to the caller.
             camera = Camera.open(0);
 
             try {
@@ -206,6 +206,8 @@ public final class CameraManager {
                 camera.setPreviewDisplay(holder);
             } catch (IOException ioe) {
                 BFDLog.d(TAG, ioe.getMessage());
+                closeDriver();
+                throw ioe;
             }
 
             // Screen and camera resolution are read only on the first open. A framing size
@@ -233,6 +235,8 @@ public final class CameraManager {
             camera.setPreviewCallbackWithBuffer(previewCallback);
         } catch (RuntimeException re) {
             BFDLog.d(TAG, "Unexpected exception while open", re);
+            closeDriver();
+            throw re;
         }
     }
 

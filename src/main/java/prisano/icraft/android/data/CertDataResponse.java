@@ -3,7 +3,6 @@ package prisano.icraft.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prisano.icraft.android.object.CertRequestInfo;
 
 /**
  * Response wrapper that bundles a result value with certification, company and product details so
@@ -39,9 +38,9 @@ public class CertDataResponse implements Parcelable
         }
 
         @Override
-        public CertRequestInfo[] newArray(int size)
+        public CertDataResponse[] newArray(int size)
         {
-            return new CertRequestInfo[size];
+            return new CertDataResponse[size];
         }
     };
 

@@ -3,7 +3,6 @@ package prisano.icraft.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prisano.icraft.android.object.CertRequestInfo;
 
 /**
  * Certification outcome holding two integer codes, a message and a score, carried as a Parcelable.
@@ -28,9 +27,9 @@ public class CertificationInfo implements Parcelable
         }
 
         @Override
-        public CertRequestInfo[] newArray(int size)
+        public CertificationInfo[] newArray(int size)
         {
-            return new CertRequestInfo[size];
+            return new CertificationInfo[size];
         }
     };
 

@@ -3,7 +3,6 @@ package prisano.icraft.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prisano.icraft.android.object.CertRequestInfo;
 
 /**
  * Company record with two strings and three per-language descriptions, carried as a Parcelable.
@@ -30,9 +29,9 @@ public class CompanyInfo implements Parcelable
         }
 
         @Override
-        public CertRequestInfo[] newArray(int size)
+        public CompanyInfo[] newArray(int size)
         {
-            return new CertRequestInfo[size];
+            return new CompanyInfo[size];
         }
     };
 

@@ -3,7 +3,6 @@ package prisano.icraft.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prisano.icraft.android.object.CertRequestInfo;
 
 /**
  * Product record holding Kr, En and Zh descriptions, carried as a Parcelable.
@@ -27,9 +26,9 @@ public class ProductInfo implements Parcelable
         }
 
         @Override
-        public CertRequestInfo[] newArray(int size)
+        public ProductInfo[] newArray(int size)
         {
-            return new CertRequestInfo[size];
+            return new ProductInfo[size];
         }
     };
 

@@ -3,7 +3,6 @@ package prisano.icraft.android.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prisano.icraft.android.object.CertRequestInfo;
 
 /**
  * Result code and messages in a default language plus Kr and Zh variants.
@@ -30,9 +29,9 @@ public class ResultValue implements Parcelable
         }
 
         @Override
-        public CertRequestInfo[] newArray(int size)
+        public ResultValue[] newArray(int size)
         {
-            return new CertRequestInfo[size];
+            return new ResultValue[size];
         }
     };
 
@@ -89,13 +88,15 @@ public class ResultValue implements Parcelable
         return msg;
     }
 
+    /** The Korean message, or the default one when the server sent none. */
     public String getMsgKr()
     {
-        return msg_kr;
+        return msg_kr != null ? msg_kr : msg;
     }
 
+    /** The Chinese message, or the default one when the server sent none. */
     public String getMsgZh()
     {
-        return msg_zh;
+        return msg_zh != null ? msg_zh : msg;
     }
 }

@@ -103,11 +103,11 @@ public class NoticeListResultInfo implements Parcelable {
     }
 
     /**
-     * If "notices" is missing, the exception is only printed and null goes on to getNotices, which
-     * then throws a NullPointerException on length().
+     * If "notices" is missing, the exception is only printed and an empty array goes on to
+     * getNotices, which then returns an empty list.
      */
     public List<HashMap<String, String>> parse(JSONObject jObject) {
-        JSONArray  jNotices = null;
+        JSONArray  jNotices = new JSONArray();
         try {
             jNotices = jObject.getJSONArray("notices");
         } catch (JSONException e) {
@@ -139,9 +139,9 @@ public class NoticeListResultInfo implements Parcelable {
 
     /**
      * Returns a map with the keys index, dtPublished, title and content. If any lookup fails, the
-     * map comes back empty or partly filled, never null.
+     * JSONException goes to getNotices, which skips that notice.
      */
-    private HashMap<String, String> getNotice(JSONObject jNotice) {
+    private HashMap<String, String> getNotice(JSONObject jNotice) throws JSONException {
         HashMap<String, String> notice = new HashMap<String, String>();
 
         String index = "";
@@ -186,7 +186,7 @@ public class NoticeListResultInfo implements Parcelable {
             notice.put("title", title);
             notice.put("content", content);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return notice;

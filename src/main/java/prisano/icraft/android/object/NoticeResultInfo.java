@@ -58,11 +58,11 @@ public class NoticeResultInfo {
     }
 
     /**
-     * A missing "notices" key is only printed, and null is then passed on, so getNotices throws on
-     * length().
+     * A missing "notices" key is only printed, and an empty array is then passed on, so
+     * getNotices returns an empty list.
      */
     public List<HashMap<String, String>> parse(JSONObject jObject) {
-        JSONArray  jNotices = null;
+        JSONArray  jNotices = new JSONArray();
         try {
             jNotices = jObject.getJSONArray("notices");
         } catch (JSONException e) {
@@ -93,10 +93,10 @@ public class NoticeResultInfo {
     }
 
     /**
-     * Returns the four keys only when every lookup succeeds. Otherwise the map is empty or
-     * partial, never null.
+     * Returns the four keys only when every lookup succeeds. Otherwise the JSONException goes to
+     * getNotices, which skips that notice.
      */
-    private HashMap<String, String> getNotice(JSONObject jNotice) {
+    private HashMap<String, String> getNotice(JSONObject jNotice) throws JSONException {
         HashMap<String, String> notice = new HashMap<String, String>();
 
         String index = "";
@@ -139,7 +139,7 @@ public class NoticeResultInfo {
             notice.put("title", title);
             notice.put("content", content);
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         return notice;
