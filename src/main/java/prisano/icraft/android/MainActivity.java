@@ -82,8 +82,6 @@ public class MainActivity extends MasterActivity   {
     private Dialog Notice_Dialog;
     private ViewFlipper mVf_banner;
 
-    private JSONObject responseJSON;
-
     private NoticeRequestInfo noticeInfo = null;
     private ArrayList<NoticeResultInfo> items;
     private NoticeAdapter listAdapter;

@@ -82,7 +82,6 @@ public class SettingActivity extends Activity {
 	private long downloadQueueId;
     private DownloadManager downloadManager;
     
-    private ResultValue mResult;
     private ServiceHistoryRequestInfo serviceInfo = null;
     private boolean chkTerm;
 	private boolean chkLocation;

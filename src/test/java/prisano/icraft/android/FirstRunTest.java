@@ -35,10 +35,7 @@ public class FirstRunTest {
 
 	@Test
 	public void newDeviceAgreesToTheTermsOnceThenGoesStraightHome() throws Exception {
-		Backend.reset();
-		IntroActivity intro = StartTest.launchIntro();
-		AppRun.until("the intro to move on", intro::isFinishing);
-		ServiceAgreementActivity terms = AppRun.next(intro, ServiceAgreementActivity.class);
+		ServiceAgreementActivity terms = termsOfANewDevice();
 		assertEquals(text("term.txt"), ((TextView) terms.findViewById(R.id.tvSubTerm)).getText().toString());
 		assertEquals(text("location.txt"), ((TextView) terms.findViewById(R.id.tvSubLocation)).getText().toString());
 
@@ -63,10 +60,7 @@ public class FirstRunTest {
 
 	@Test
 	public void agreementWithoutAnAnswerEndsWithServerError() throws Exception {
-		Backend.reset();
-		IntroActivity intro = StartTest.launchIntro();
-		AppRun.until("the intro to move on", intro::isFinishing);
-		ServiceAgreementActivity terms = AppRun.next(intro, ServiceAgreementActivity.class);
+		ServiceAgreementActivity terms = termsOfANewDevice();
 		((CheckBox) terms.findViewById(R.id.checkTerm)).setChecked(true);
 		((CheckBox) terms.findViewById(R.id.checkLocation)).setChecked(true);
 		Backend.admin("mode", "{\"down\":true}");
@@ -90,6 +84,14 @@ public class FirstRunTest {
 		byte[] whole = Files.readAllBytes(zip.toPath());
 		Files.write(zip.toPath(), java.util.Arrays.copyOf(whole, 45));
 		assertFalse(Func.unzip(zip.getPath(), dir + "/broken"));
+	}
+
+	/** A fresh device's start, which stops on the terms screen. */
+	private static ServiceAgreementActivity termsOfANewDevice() throws Exception {
+		Backend.reset();
+		IntroActivity intro = StartTest.launchIntro();
+		AppRun.until("the intro to move on", intro::isFinishing);
+		return AppRun.next(intro, ServiceAgreementActivity.class);
 	}
 
 	private static String text(String name) throws Exception {
