@@ -619,10 +619,10 @@ public class ReportActivity extends MasterActivity{
 			String tagCode = certInfo.getDataTagCode();
 			reportInfo.setTagCode(tagCode);
 			
-			String tagVer = certInfo.getDataTagVerion();
+			String tagVer = certInfo.getDataTagVersion();
 			reportInfo.setTagVer(tagVer);
 			
-			String resolution = certInfo.getResoultion();
+			String resolution = certInfo.getResolution();
 			reportInfo.setDeviceResolution(resolution);
 			
 			double latitude = certInfo.getLatitude();

@@ -384,9 +384,9 @@ public class ServiceClient {
 				tObject.put("type", info.getType());
 				tObject.put("companyCode", info.getDataCompanyCode());
 				tObject.put("holotagCode", info.getDataTagCode());
-				tObject.put("holotagVersion", info.getDataTagVerion());
+				tObject.put("holotagVersion", info.getDataTagVersion());
 				
-				tObject.put("resolution", info.getResoultion());
+				tObject.put("resolution", info.getResolution());
 				tObject.put("angle", info.getAngle());
 				
 				jObject.put("tagInfo", tObject);
@@ -480,9 +480,9 @@ public class ServiceClient {
 				tObject.put("type", info.getType());
 				tObject.put("companyCode", info.getDataCompanyCode());
 				tObject.put("holotagCode", info.getDataTagCode());
-				tObject.put("holotagVersion", info.getDataTagVerion());
+				tObject.put("holotagVersion", info.getDataTagVersion());
 				
-				tObject.put("resolution", info.getResoultion());
+				tObject.put("resolution", info.getResolution());
 				tObject.put("angle", info.getAngle());
 				
 				jObject.put("tagInfo", tObject);
@@ -569,9 +569,9 @@ public class ServiceClient {
 				tObject.put("type", info.getType());
 				tObject.put("companyCode", info.getDataCompanyCode());
 				tObject.put("holotagCode", info.getDataTagCode());
-				tObject.put("holotagVersion", info.getDataTagVerion());
+				tObject.put("holotagVersion", info.getDataTagVersion());
 				
-				tObject.put("resolution", info.getResoultion());
+				tObject.put("resolution", info.getResolution());
 				tObject.put("angle", info.getAngle());
 				
 				jObject.put("tagInfo", tObject);

@@ -266,8 +266,8 @@ public class ServiceClient_HTTPDEV {
 				tObject.put("type", certInfo.getType());
 				tObject.put("companyCode", certInfo.getDataCompanyCode());
 				tObject.put("holotagCode", certInfo.getDataTagCode());
-				tObject.put("holotagVersion", certInfo.getDataTagVerion());
-				tObject.put("resolution", certInfo.getResoultion());
+				tObject.put("holotagVersion", certInfo.getDataTagVersion());
+				tObject.put("resolution", certInfo.getResolution());
 				tObject.put("angle", certInfo.getAngle());
 				jObject.put("tagInfo", tObject);
 				gObject.put("latitude", certInfo.getLatitude());
@@ -327,8 +327,8 @@ public class ServiceClient_HTTPDEV {
 				tObject.put("type", certInfo.getType());
 				tObject.put("companyCode", certInfo.getDataCompanyCode());
 				tObject.put("holotagCode", certInfo.getDataTagCode());
-				tObject.put("holotagVersion", certInfo.getDataTagVerion());
-				tObject.put("resolution", certInfo.getResoultion());
+				tObject.put("holotagVersion", certInfo.getDataTagVersion());
+				tObject.put("resolution", certInfo.getResolution());
 				tObject.put("angle", certInfo.getAngle());
 				jObject.put("tagInfo", tObject);
 				gObject.put("latitude", certInfo.getLatitude());
@@ -381,8 +381,8 @@ public class ServiceClient_HTTPDEV {
 				tObject.put("type", certInfo.getType());
 				tObject.put("companyCode", certInfo.getDataCompanyCode());
 				tObject.put("holotagCode", certInfo.getDataTagCode());
-				tObject.put("holotagVersion", certInfo.getDataTagVerion());
-				tObject.put("resolution", certInfo.getResoultion());
+				tObject.put("holotagVersion", certInfo.getDataTagVersion());
+				tObject.put("resolution", certInfo.getResolution());
 				tObject.put("angle", certInfo.getAngle());
 				jObject.put("tagInfo", tObject);
 				gObject.put("latitude", certInfo.getLatitude());

@@ -58,12 +58,12 @@ public class CertDataResponse implements Parcelable
      * Any argument may be null; writeParcelable stores a null marker and the matching
      * readParcelable gives back null.
      */
-    public CertDataResponse(ResultValue tResult, CertificationInfo certificationInfo, CompanyInfo companyInfo, ProductInfo poductInfo)
+    public CertDataResponse(ResultValue tResult, CertificationInfo certificationInfo, CompanyInfo companyInfo, ProductInfo productInfo)
     {
         setResultValue(tResult);
         setCertificationInfo(certificationInfo);
         setCompanyInfo(companyInfo);
-        setProductInfo(poductInfo);
+        setProductInfo(productInfo);
     }
 
     /**

@@ -133,11 +133,7 @@ public class CertRequestInfo implements Parcelable {
         mDataHolotagCode = code;
     }
 
-    /**
-     * The getter name is spelled Verion while the setter is setDataTagVersion. Callers must use
-     * these exact names.
-     */
-    public String getDataTagVerion() {
+    public String getDataTagVersion() {
         return  mDataHolotagVer;
     }
 
@@ -145,15 +141,12 @@ public class CertRequestInfo implements Parcelable {
         mDataHolotagVer = ver;
     }
 
-    /**
-     * The getter is spelled Resoultion while the setter is setResolution.
-     */
-    public String getResoultion() {
+    public String getResolution() {
         return  mResolution;
     }
 
-    public void setResolution(String resoultion) {
-        mResolution = resoultion;
+    public void setResolution(String resolution) {
+        mResolution = resolution;
     }
 
     public double getAngle() {

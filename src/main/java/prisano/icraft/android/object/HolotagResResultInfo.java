@@ -42,10 +42,7 @@ public class HolotagResResultInfo {
         mHolotagType = type;
     }
 
-    /**
-     * The getter name is spelled Verion while the setter is setHolotagVersion.
-     */
-    public String getHolotagVerion() {
+    public String getHolotagVersion() {
         return mHolotagVer;
     }
 
