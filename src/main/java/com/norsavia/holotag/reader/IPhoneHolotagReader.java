@@ -378,7 +378,7 @@ public class IPhoneHolotagReader
 				// can be drawn in pure green on top of the edge map.
 				Mat mat_color = new Mat(i_objRect.height, i_objRect.width, CvType.CV_8UC3);
 				
-				Imgproc.cvtColor(objMat, mat_color, 49);
+				Imgproc.cvtColor(objMat, mat_color, Imgproc.COLOR_BayerGR2BGR);
 				Imgproc.drawContours(mat_color, largest_contours, -1, new Scalar(0.0, 255.0, 0.0), 1);
 				
 				
@@ -443,7 +443,6 @@ public class IPhoneHolotagReader
 				}
 
 				double[][] lineTemp = new double[(int) matLine.total()][4];
-				double[][] lineScratch = new double[(int) matLine.total()][4];
 
 				for (int i = 0; i < (int) matLine.total(); i++)
 				{
@@ -745,13 +744,6 @@ public class IPhoneHolotagReader
 				
 				boolean bFind = false;
 				List<Point> corners = new ArrayList<Point>();
-
-				int[] dummyDims = new int[2];
-				dummyDims[0] = 1;
-				dummyDims[1] = 1;
-				
-
-				double[][] dummyPoints = new double[1][1];
 
 				Point inter = new Point(0, 0);
 				

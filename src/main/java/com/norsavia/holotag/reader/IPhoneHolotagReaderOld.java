@@ -162,7 +162,7 @@ public class IPhoneHolotagReaderOld {
 		// is 120 * 60 = 7,200 pixels of area.
 		double dbRectArea = ((double) i_objRect.height * 0.6f) * ((double) i_objRect.width * 0.6f);
 		try {
-			Imgproc.cvtColor(objMat, objMat, 7);
+			Imgproc.cvtColor(objMat, objMat, Imgproc.COLOR_RGB2GRAY);
 
 			int test = 1;
 			if (test != 0) {
@@ -732,7 +732,7 @@ public class IPhoneHolotagReaderOld {
 		ScanResult objScanResult;
 		if (isFirst) {
 			try {
-				Imgproc.cvtColor(objMat, objMat, 7);
+				Imgproc.cvtColor(objMat, objMat, Imgproc.COLOR_RGB2GRAY);
 			} catch (Exception e) {
 				debug(String.format("Exception occurred when applying gray filter.", e));
 				return null;
