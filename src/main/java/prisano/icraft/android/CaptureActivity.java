@@ -211,7 +211,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 
 		setContentView(R.layout.lib_activity_capture);
 		// Registered in the shared activity list kept by MasterActivity.
-		actList.add((Activity) this);
+		actList.add(this);
 
 		preview = (FrameLayout) findViewById(R.id.main_layout);
 		mInkViewFinder = new InkViewFinder(this);
@@ -302,11 +302,11 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 		if (btnInfo != null)
 			btnInfo.setEnabled(true);
 		
-		// Identity comparison of strings; it only matches when the state holds the same interned
-		// "paused" literal set in onPause.
-		if (Vars.StateMachine.getState() == "paused")
+		// Identity comparison of strings; it only matches when the state holds the PAUSED constant
+		// set in onPause.
+		if (Vars.StateMachine.getState() == Vars.StateMachine.PAUSED)
 		{
-			Vars.StateMachine.setState("resume");
+			Vars.StateMachine.setState(Vars.StateMachine.RESUME);
 		}
 
 		Vars.activity = this;
@@ -409,7 +409,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 		mSensorManager.unregisterListener(this);
 
 		Vars.StateMachine.saveState();
-		Vars.StateMachine.setState("paused");
+		Vars.StateMachine.setState(Vars.StateMachine.PAUSED);
 
 		okTemplate = false;
 
@@ -550,7 +550,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 		
 		// The view finder frame size depends on the sample mode: 5.0 by 28.0 for
 		// "barcode_and_taggent", else 5.0 by 12.55.
-		if (Vars.ControlPannel.getSampleMode().equals("barcode_and_taggent") == true)
+		if (Vars.ControlPannel.getSampleMode().equals(Vars.ControlPannel.SAMPLE_BARCODE_AND_TAGGENT))
 		{
 			viewfinderView.setVFFrameValue(_context, 5.0, 28.0);
 		}
@@ -1078,7 +1078,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 		certInfo.setDeviceId(Installation.id(this));
 		certInfo.setBarcode(barcode);
 		int tagType = 0;
-		if (Vars.ControlPannel.getSampleMode().equals("barcode_and_taggent") == true)
+		if (Vars.ControlPannel.getSampleMode().equals(Vars.ControlPannel.SAMPLE_BARCODE_AND_TAGGENT))
 		{
 			tagType = 1;
 		}
@@ -1240,7 +1240,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 
 					// Server mode 100 uses the HTTP client variant; every other mode uses
 					// ServiceClient.
-					if (tServerMode == 100)
+					if (tServerMode == Vars.CONNECT_MODE_TEST_PC)
 					{
 						ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 						s = svc_http.sendCertInfo(url, file_origin, file_gray, certInfo);
@@ -1284,13 +1284,13 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 							JSONObject certObj = responseJSON.getJSONObject("certification");
 							if (certObj != null)
 							{
-								CertificationInfo tCertIngo = new CertificationInfo();
-								tCertIngo.setCertResult(certObj.getInt("result"));
-								tCertIngo.setCertResultDetail(certObj.getInt("resultDetail"));
-								tCertIngo.setCertMsg(certObj.getString("msg"));
-								tCertIngo.setCertScore(certObj.getDouble("score"));
+								CertificationInfo tCertInfo = new CertificationInfo();
+								tCertInfo.setCertResult(certObj.getInt("result"));
+								tCertInfo.setCertResultDetail(certObj.getInt("resultDetail"));
+								tCertInfo.setCertMsg(certObj.getString("msg"));
+								tCertInfo.setCertScore(certObj.getDouble("score"));
 
-								mResponseData.setCertificationInfo(tCertIngo);
+								mResponseData.setCertificationInfo(tCertInfo);
 							}
 
 							// company info
@@ -1379,7 +1379,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 
 			// This exact reply string marks a server timeout; the screen shows an error and
 			// closes.
-			if (result != null && result.equals("icraft_brandsafer_server_timeout"))
+			if (result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE))
 			{
 				Func.showServerErrorMsg(CaptureActivity.this, "Server Error");
 				CaptureActivity.this.finish();
@@ -1643,18 +1643,18 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			{
 				switch (tShow_mode)
 				{
-				case 0:
+				case Vars.READ_GUIDE_MSG_HIDE:
 					txtReadGuide.setText("");
 					txtReadGuide.setTextColor(Color.WHITE);
 					txtReadGuide.setVisibility(View.INVISIBLE);
 					break;
-				case 1:
+				case Vars.READ_GUIDE_MSG_NOW_SEARCH:
 					txtReadGuide.setText(getResources().getString(R.string.read_guide_now_search));
 					txtReadGuide.setTextColor(Color.WHITE);
 					if (txtReadGuide.getVisibility() != View.VISIBLE)
 						txtReadGuide.setVisibility(View.VISIBLE);
 					break;
-				case 2:
+				case Vars.READ_GUIDE_MSG_NOW_READING:
 					txtReadGuide.setText(getResources().getString(R.string.read_guide_now_reading));
 					txtReadGuide.setTextColor(Color.GREEN);
 					if (txtReadGuide.getVisibility() != View.VISIBLE)

@@ -261,7 +261,7 @@ final class DecodeHandler extends Handler {
 			}
 
 			// 결과 메세지도 처리한다.
-			this.activity.showDataCode_Result(0);
+			this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_HIDE);
 			return ;
 		}
 
@@ -283,7 +283,7 @@ final class DecodeHandler extends Handler {
 					this.isOk = false;
 				}
 
-				this.activity.showDataCode_Result(0);
+				this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_HIDE);
 
 			} else {
 
@@ -297,7 +297,7 @@ final class DecodeHandler extends Handler {
 				this.isOk = true;
 
 				// tagent only 모드
-				if (Vars.ControlPannel.getSampleMode().equals("taggent_only")) {
+				if (Vars.ControlPannel.getSampleMode().equals(Vars.ControlPannel.SAMPLE_TAGGENT_ONLY)) {
 					// TAGGENT ONLY 인경우 데이터 TAG 관련 이벤트발생으로 처리하기
 					this.sendCaptureEnable();
 				} else {
@@ -438,7 +438,7 @@ final class DecodeHandler extends Handler {
 			// otherwise objEdgeMat stays null and the method returns.
 			boolean isOver = Func.CalSMLValue(data, rectSpetrum.width(), rectSpetrum.height(), objCVRect);
 			if(isOver) {
-				this.activity.showDataCode_Result(1);
+				this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_NOW_SEARCH);
 				Mat tGray_rectMat = gray_rectMat.clone();
 				// The edge search gets a clone, so gray_rectMat is not touched and can still be
 				// handed to the activity.
@@ -448,7 +448,7 @@ final class DecodeHandler extends Handler {
 
 			// Find Holotage ..
 			if (objEdgeMat == null) {
-				this.activity.showDataCode_Result(0);
+				this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_HIDE);
 				origin_rectMat.release();
 				gray_rectMat.release();
 				return;
@@ -470,14 +470,14 @@ final class DecodeHandler extends Handler {
 
 		// Used only for logging; for example, an edge Mat 300 wide and 200 high gives a ratio of
 		// 1.5.
-		float flHolotagRatio = (float) ((float) objEdgeMat.width() / (float) objEdgeMat.height());
+		float flHolotagRatio = (float) objEdgeMat.width() / objEdgeMat.height();
 		HolotagType enumHolotagType = HolotagType.HOLOTAG_ONLY;
 
 		// Decode ..
 		BFDLog.d("READ_TIME", String.format("FOUND EDGE>>> %f", flHolotagRatio));
 		HolotagData objHolotagData = null;
 		try {
-			this.activity.showDataCode_Result(2);
+			this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_NOW_READING);
 		    objHolotagData = objReader.readDataTag(objEdgeMat, enumHolotagType);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -509,7 +509,7 @@ final class DecodeHandler extends Handler {
 			case SUCCESS_READ:
 
 				// 리드 성공!
-				this.activity.showDataCode_Result(0);
+				this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_HIDE);
 
 				String check = String.format("%s %s %s %s %f",
 											 objHolotagData.getResult(),
@@ -554,7 +554,7 @@ final class DecodeHandler extends Handler {
 		}
 		
 		// Every non-success result ends here, where both Mats are released.
-		this.activity.showDataCode_Result(0);
+		this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_HIDE);
 		BFDLog.d("loadTemplate", "READ FAILED...");
 		if(origin_rectMat != null) origin_rectMat.release();
 		if(gray_rectMat != null) gray_rectMat.release();
@@ -594,7 +594,7 @@ final class DecodeHandler extends Handler {
 			sTime = System.currentTimeMillis();
 		}
 		
-		float flHolotagRatio = (float) ((float)objEdgeMat.width()/(float)objEdgeMat.height());
+		float flHolotagRatio = (float) objEdgeMat.width() / objEdgeMat.height();
 		HolotagType enumHolotagType = HolotagType.HOLOTAG_ONLY;
 		
 		// Decode ..
