@@ -384,7 +384,7 @@ public class Func {
 				// VF_Dimensions.x = 1080*245/800 = 330 and y = 1080*124/800 = 167, or 124 with 92
 				// in "taggent_only" mode.
 				VF_Dimensions.x = width *245/800;
-				if(Vars.ControlPannel.getSampleMode().equals("taggent_only") )  
+				if(Vars.ControlPannel.getSampleMode().equals(Vars.ControlPannel.SAMPLE_TAGGENT_ONLY) )  
 					VF_Dimensions.y = width* 92/800;
 				else
 					VF_Dimensions.y = width* 124/800;
@@ -399,14 +399,14 @@ public class Func {
 				gravityPositionY =((gravityPositionY - (width/800f/2f)*60f ) * -1f  ) ;
 				Vars.VF_Padding_Y = (int) (gravityPositionY+ (height*12/800)); 
 
-				// sss is the height removed by CropHeight, and it shifts the rectangle downward by
+				// cropShift is the height removed by CropHeight, and it shifts the rectangle downward by
 				// that amount. It is 0 when CropHeight is 1.
-				int sss = (int) (Vars.VF_Height - Vars.VF_Height*Vars.CropHeight);		 
+				int cropShift = (int) (Vars.VF_Height - Vars.VF_Height*Vars.CropHeight);		 
 				// Vars.rect is in screen pixels. analyzePreview later rescales it using
 				// Picture_Width and Picture_Height, so those two must be set together with it, as
 				// they are here.
-				Vars.rect = new Rect(Vars.Picture_Width / 2 - Vars.VF_Width / 2, Vars.Picture_Height*2/4 - Vars.VF_Height / 2 + Vars.VF_Padding_Y+sss,
-						Vars.Picture_Width / 2 + Vars.VF_Width / 2, Vars.Picture_Height*2/4 + Vars.VF_Height / 2 + Vars.VF_Padding_Y+sss);
+				Vars.rect = new Rect(Vars.Picture_Width / 2 - Vars.VF_Width / 2, Vars.Picture_Height*2/4 - Vars.VF_Height / 2 + Vars.VF_Padding_Y+cropShift,
+						Vars.Picture_Width / 2 + Vars.VF_Width / 2, Vars.Picture_Height*2/4 + Vars.VF_Height / 2 + Vars.VF_Padding_Y+cropShift);
 				inkViewFinder.setRect(Vars.rect);
 				BFDLog.i("ViewFinder_RECT",String.valueOf(Vars.rect));
 				BFDLog.d("VARS", "Vars.rect " + Vars.rect + " Vars.VF_Height " + String.valueOf(Vars.VF_Height) + " Vars.VF_Padding_Y " + String.valueOf(Vars.VF_Padding_Y));		
@@ -838,10 +838,10 @@ public static Rect getDecodeView(int x, int y) {
 	BFDLog.i("getDecodeView_PictureSize RECT",String.valueOf(Picture_Width)+" "+String.valueOf(Picture_Height));
 
 	// This mirrors the layout in setViewFinderAndCameraDimensions but works on the given image
-	// size. Here CropHeight is also applied inside VF_Height, and 30 pixels are added to sss.
+	// size. Here CropHeight is also applied inside VF_Height, and 30 pixels are added to cropShift.
 	float VF_Width = x *245/800;
 	float VF_Height;
-	if(Vars.ControlPannel.getSampleMode().equals("taggent_only") )  
+	if(Vars.ControlPannel.getSampleMode().equals(Vars.ControlPannel.SAMPLE_TAGGENT_ONLY) )  
 		VF_Height = 92f * x / 800f * Vars.CropHeight;
 	else
 		VF_Height = 124f * x / 800f * Vars.CropHeight;
@@ -853,11 +853,11 @@ public static Rect getDecodeView(int x, int y) {
 	float VF_Padding_Y = (int) (gravityPositionY+ (y*12/800)); 
 
 	// For example, VF_Height 150 and CropHeight 0.8 give 150-120+30 = 60.
-	int sss = (int) (VF_Height - Vars.CropHeight*VF_Height)+30;
+	int cropShift = (int) (VF_Height - Vars.CropHeight*VF_Height)+30;
 
-	Rect r = new Rect( (int) (Picture_Width / 2 - VF_Width / 2 + VF_Padding_X), (int) (Picture_Height*2/4 - VF_Height / 2 + VF_Padding_Y + sss),
+	Rect r = new Rect( (int) (Picture_Width / 2 - VF_Width / 2 + VF_Padding_X), (int) (Picture_Height*2/4 - VF_Height / 2 + VF_Padding_Y + cropShift),
 			(int) ((Picture_Width / 2 + VF_Width / 2 + VF_Padding_X)),
-			(int) (Picture_Height*2/4 + VF_Height / 2 + VF_Padding_Y + sss));
+			(int) (Picture_Height*2/4 + VF_Height / 2 + VF_Padding_Y + cropShift));
 
 	BFDLog.i("getDecodeView_RECT",String.valueOf(r));
 	return r;
@@ -1019,9 +1019,9 @@ public static String getServerUrl(int mode, String api_url)
 	switch(mode)
 	{
 	// Modes 100, 200 and 300 select a host. Mode 400 and any unknown mode return null.
-	case 100: url = "http://203.0.113.10:8080/" + api_url; break;
-	case 200: url = "https://dev.server.example:443/" + api_url; break;
-	case 300: url = "https://idc.server.example:443/" + api_url; break;
+	case Vars.CONNECT_MODE_TEST_PC: url = "http://203.0.113.10:8080/" + api_url; break;
+	case Vars.CONNECT_MODE_DEV_BASE: url = "https://dev.server.example:443/" + api_url; break;
+	case Vars.CONNECT_MODE_IDC_BASE: url = "https://idc.server.example:443/" + api_url; break;
 	case 400: break;
 	}
 	return url;
@@ -1037,7 +1037,7 @@ public static void setPreference_ServerMode(Context ctx, int mode)
 {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 	SharedPreferences.Editor editor = prefs.edit();
-	editor.putInt("preference_dev_server_conn_mode", mode);
+	editor.putInt(Vars.PREFERENCE_SERVER_CONN_MODE, mode);
 	editor.commit();
 }
 
@@ -1051,7 +1051,7 @@ public static int getPreference_ServerMode(Context ctx)
 {
 	// When nothing is saved, mode 300 is the default. The value read is also mirrored into
 	// Vars.DEV_SERVER_MODE.
-	int server_mode = PreferenceManager.getDefaultSharedPreferences(ctx).getInt("preference_dev_server_conn_mode", 300);
+	int server_mode = PreferenceManager.getDefaultSharedPreferences(ctx).getInt(Vars.PREFERENCE_SERVER_CONN_MODE, Vars.CONNECT_MODE_IDC_BASE);
 	Vars.DEV_SERVER_MODE = server_mode;
 	return server_mode;
 }
@@ -1069,20 +1069,20 @@ public static String getServerUrl(int mode, boolean timeout_flag, String api_url
 	String serverUrl = null;
 	switch(mode)
 	{
-	case 100:
+	case Vars.CONNECT_MODE_TEST_PC:
 		// With timeout_flag set, modes 100, 200 and 300 all use the same alternate host.
 		if(timeout_flag)  // 대체서버 접속
 			serverUrl = "https://icr.server.example:443/" + api_url; 
 		else
 			serverUrl = "http://203.0.113.10:8080/" + api_url; 
 		break;
-	case 200:
+	case Vars.CONNECT_MODE_DEV_BASE:
 		if(timeout_flag)  // 대체서버 접속
 			serverUrl = "https://icr.server.example:443/" + api_url; 
 		else
 			serverUrl = "https://dev.server.example:443/" + api_url; 
 		break;
-	case 300: 
+	case Vars.CONNECT_MODE_IDC_BASE: 
 		if(timeout_flag)  // 대체서버 접속
 			serverUrl = "https://icr.server.example:443/" + api_url; 
 		else
@@ -1105,7 +1105,7 @@ public static String getServerUrl(int mode, boolean timeout_flag, String api_url
 public static void setTimeoutFlag(Context ctx, boolean timeoutFlag ) {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 	SharedPreferences.Editor editor = prefs.edit();
-	editor.putBoolean("preferences_server_timeout_flag", timeoutFlag);
+	editor.putBoolean(Vars.SERVER_TIMEOUT_FLAG, timeoutFlag);
 	editor.commit();
 }
 
@@ -1116,7 +1116,7 @@ public static void setTimeoutFlag(Context ctx, boolean timeoutFlag ) {
  * @return 현재 대체 서버 접속 설정 상태 
  */
 public static boolean getTimeoutFlag(Context ctx) {
-	boolean timeoutFlag = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("preferences_server_timeout_flag", false);
+	boolean timeoutFlag = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(Vars.SERVER_TIMEOUT_FLAG, false);
 	return timeoutFlag;
 }
 

@@ -115,7 +115,7 @@ public class TestServerThread extends AsyncTask<Void, Void, Void> {
 				BFDLog.d("HCI_ServerTest", "SendImage DATA response = " + response);
 
 				// This string is the marker returned for a timeout instead of a real response.
-				if (!response.equals("icraft_brandsafer_server_timeout") && response != null) {
+				if (!response.equals(ServiceClient.TIMEOUT_RESPONSE) && response != null) {
 					try {
 						JSONObject responseJSON = new JSONObject(response);
 						JSONObject resultObj = responseJSON.getJSONObject("result");
@@ -169,7 +169,7 @@ public class TestServerThread extends AsyncTask<Void, Void, Void> {
 			if (response != null) {
 				BFDLog.d("HCI_ServerTest", "SendResult DATA response = " + response);
 
-				if (!response.equals("icraft_brandsafer_server_timeout") && response != null) {
+				if (!response.equals(ServiceClient.TIMEOUT_RESPONSE) && response != null) {
 					try {
 						JSONObject responseJSON = new JSONObject(response);
 
