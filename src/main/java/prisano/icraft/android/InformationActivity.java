@@ -23,6 +23,7 @@ import prisano.icraft.android.api.BFDLog;
 import prisano.icraft.android.api.Func;
 import prisano.icraft.android.api.ServiceClient;
 import prisano.icraft.android.api.ServiceClient_HTTPDEV;
+import prisano.icraft.android.api.Vars;
 import prisano.icraft.android.data.ResultValue;
 import prisano.icraft.android.object.CertRequestInfo;
 import prisano.icraft.android.object.ReportRequestInfo;
@@ -379,7 +380,7 @@ public class InformationActivity extends MasterActivity {
 			
 			// Server mode 100 routes the upload through the HTTP development client; every other
 			// mode uses ServiceClient.
-			if(tServerMode == 100){
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();	
 				response = svc_http.sendReportInfo(url_mode, reName_CertFile, procFile, reportInfo);
 			} else {
@@ -418,7 +419,7 @@ public class InformationActivity extends MasterActivity {
 			
 			// This marker string from the client means a timeout, and the screen closes after the
 			// error message.
-			if (result != null && result.equals("icraft_brandsafer_server_timeout")) {
+			if (result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE)) {
 				Func.showServerErrorMsg(InformationActivity.this, "Server Error");
 				finish();
 				

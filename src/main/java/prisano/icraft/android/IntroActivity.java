@@ -91,7 +91,7 @@ public class IntroActivity extends MasterActivity {
 		// Resets the timeout flag on each launch so the first auth attempt uses the primary URL.
 		// Server mode defaults to 300 unless the debug dialog picks another.
 		Func.setTimeoutFlag(this, false);
-		Func.setPreference_ServerMode(this, 300);
+		Func.setPreference_ServerMode(this, Vars.CONNECT_MODE_IDC_BASE);
 
 		appCode = getIntent().getStringExtra("appCode");
 		imgProgress = (ImageView) findViewById(R.id.imgSplashProgressbar);
@@ -172,7 +172,7 @@ public class IntroActivity extends MasterActivity {
 	private void show_debug_dialog(){
 		final String mServerList[] = {"개발서버 (dev)", "홍길동개인 (171:9080)", "실서버 (idc)"};
 		
-		final AlertDialog mDialg = new AlertDialog.Builder(this)
+		final AlertDialog mDialog = new AlertDialog.Builder(this)
 		.setTitle("서버 도메인 선택")
 		.setCancelable(false)
 		.setItems(mServerList, new DialogInterface.OnClickListener() {
@@ -183,15 +183,15 @@ public class IntroActivity extends MasterActivity {
 				// authentication start only after a pick, and the dialog cannot be cancelled.
 				switch(which){
 					case 0 : {						
-						Func.setPreference_ServerMode(IntroActivity.this, 200);
+						Func.setPreference_ServerMode(IntroActivity.this, Vars.CONNECT_MODE_DEV_BASE);
 						break;
 					}
 					case 1 : {						
-						Func.setPreference_ServerMode(IntroActivity.this, 100);
+						Func.setPreference_ServerMode(IntroActivity.this, Vars.CONNECT_MODE_TEST_PC);
 						break;
 					}
 					case 2 : {						
-						Func.setPreference_ServerMode(IntroActivity.this, 300);
+						Func.setPreference_ServerMode(IntroActivity.this, Vars.CONNECT_MODE_IDC_BASE);
 						break;
 					}
 				}
@@ -211,7 +211,7 @@ public class IntroActivity extends MasterActivity {
 		})
 		.create()
 		;
-		mDialg.show();
+		mDialog.show();
 	}
 	
 	private void unbindDrawables(View view) {
@@ -254,7 +254,7 @@ public class IntroActivity extends MasterActivity {
 			// A screen that already finished (rejected, or gone to the agreement) moves on no more.
 			if(mValue >= 100 && mQuit && !isFinishing()){
 				endAnimation();
-				moveActivity2();
+				moveMainActivity();
 			}
 		}
 	};
@@ -417,7 +417,7 @@ public class IntroActivity extends MasterActivity {
 				// 서버 통신 (실서버는 HTTPS 방식 사용. 다른 도메인들은 대개 HTTP 방식 사용)
 				
 				// 개발서버 등일 떄에는 HTTP 방식을 사용하고
-				if(tServerMode == 100){
+				if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
 					svc_http = new ServiceClient_HTTPDEV();
 					response = svc_http.sendAuthInfo(url, authInfo);
 				}
@@ -429,7 +429,7 @@ public class IntroActivity extends MasterActivity {
 				if(response!=null){
 					
 					// 서버 타임아웃의 경우
-					if(response.equals("icraft_brandsafer_server_timeout")){
+					if(response.equals(ServiceClient.TIMEOUT_RESPONSE)){
 						if(tTimeout_flag){
 							BFDLog.e(TAG, " Server Error * All port timeout ");
 							showNoResponseFromTheServer();
@@ -549,7 +549,7 @@ public class IntroActivity extends MasterActivity {
 			// Either failure ends the intro with an error: no "code" was parsed (null response,
 			// bad JSON, or both attempts timed out), or the last reply was the timeout marker
 			// string.
-			if (mResult.getCode() == null || (result != null && result.equals("icraft_brandsafer_server_timeout"))) {
+			if (mResult.getCode() == null || (result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE))) {
 				Func.showServerErrorMsg(IntroActivity.this, "Server Error");
 				finish();
 			} else {
@@ -677,7 +677,7 @@ public class IntroActivity extends MasterActivity {
 			String response;
 			
 			// 개발서버 등일 떄에는 HTTP 방식을 사용하고
-			if(tServerMode == 100){
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
 				svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendHolotagResInfo(url, holotagResInfo);
 			}
@@ -717,7 +717,7 @@ public class IntroActivity extends MasterActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			if(result != null && result.equals("icraft_brandsafer_server_timeout")){
+			if(result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE)){
 				Func.showServerErrorMsg(IntroActivity.this, "Server Error");
 				IntroActivity.this.finish();
 			}
@@ -772,7 +772,7 @@ public class IntroActivity extends MasterActivity {
 			String response;
 			
 			// 개발서버 등일 떄에는 HTTP 방식을 사용하고
-			if(tServerMode == 100){
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
 				svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendAgreeInfo(url, agreeInfo);
 			}
@@ -805,7 +805,7 @@ public class IntroActivity extends MasterActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if(mResult.getCode() == null || (result != null && result.equals("icraft_brandsafer_server_timeout"))){
+			if(mResult.getCode() == null || (result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE))){
 				Func.showServerErrorMsg(IntroActivity.this, "Server Error");
 				IntroActivity.this.finish();
 			}
@@ -878,7 +878,7 @@ public class IntroActivity extends MasterActivity {
 		finish();
 	}
 
-	public void moveActivity2() {
+	public void moveMainActivity() {
 		Intent i = new Intent(IntroActivity.this, MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);

@@ -62,8 +62,8 @@ public class ReportActivity extends MasterActivity{
 	private static final int CERT_RESULT_GENUINE = 100;
 	private static final int CERT_RESULT_COUNTERFEIT = 200;
 	private static final int CERT_RESULT_REVALIDATION = 300;
-	private static final int CERT_RESULT_EXPRIRED = 400;
-	private static final int CERT_RESULT_INVAILD = 500;
+	private static final int CERT_RESULT_EXPIRED = 400;
+	private static final int CERT_RESULT_INVALID = 500;
 	
 	private ImageView imgLogo;
 	private ImageView imgFrame;
@@ -281,7 +281,7 @@ public class ReportActivity extends MasterActivity{
 				btnRetry.setBackgroundResource(R.drawable.lib_selector_cert_btn_reshoot);
 
 				
-			} else if(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPRIRED) {
+			} else if(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPIRED) {
 				imgLogo.setBackgroundResource(R.drawable.cert_result_holotag_logo);
 				imgTitle.setImageResource(R.drawable.cert_result_holotag_text);
 				imgTitle.setScaleType(ScaleType.FIT_START);				
@@ -293,7 +293,7 @@ public class ReportActivity extends MasterActivity{
 				btnAsk.setBackgroundResource(R.drawable.lib_selector_cert_result_hologram_tutorial);
 				btnRetry.setBackgroundResource(R.drawable.lib_selector_cert_result_reshoot);
 				
-			} else if(mCertInfo.getCertResult() >= CERT_RESULT_EXPRIRED && mCertInfo.getCertResult() < CERT_RESULT_INVAILD) {
+			} else if(mCertInfo.getCertResult() >= CERT_RESULT_EXPIRED && mCertInfo.getCertResult() < CERT_RESULT_INVALID) {
 				imgLogo.setBackgroundResource(R.drawable.cert_result_expiration_logo);
 				imgTitle.setImageResource(R.drawable.cert_result_expiration_text);
 				imgTitle.setScaleType(ScaleType.FIT_START);				
@@ -304,7 +304,7 @@ public class ReportActivity extends MasterActivity{
 				txtProDesc.setVisibility(View.GONE);
 				btnAsk.setBackgroundResource(R.drawable.lib_selector_cert_result_expiration);
 				btnRetry.setBackgroundResource(R.drawable.lib_selector_cert_result_btn_home);
-			} else if(mCertInfo.getCertResult() >= CERT_RESULT_INVAILD) {
+			} else if(mCertInfo.getCertResult() >= CERT_RESULT_INVALID) {
 				imgLogo.setBackgroundResource(R.drawable.cert_result_holotag_logo);
 				imgTitle.setImageResource(R.drawable.cert_result_holotag_text);			
 				imgTitle.setScaleType(ScaleType.FIT_START);	
@@ -369,13 +369,13 @@ public class ReportActivity extends MasterActivity{
 						// Request code 0 is the only code onActivityResult handles.
 						startActivityForResult(intent,0);
 						
-					} else if(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPRIRED) {
+					} else if(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPIRED) {
 						Intent intent = new Intent(ReportActivity.this, TutorialActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
 						int chkNeverShow = 0;
 						intent.putExtra("chkNeverShow", chkNeverShow);
 						startActivityForResult(intent,0);
-					} else if(mCertInfo.getCertResult() >= CERT_RESULT_EXPRIRED && mCertInfo.getCertResult() < CERT_RESULT_INVAILD) {
+					} else if(mCertInfo.getCertResult() >= CERT_RESULT_EXPIRED && mCertInfo.getCertResult() < CERT_RESULT_INVALID) {
 						Intent intent = new Intent(ReportActivity.this, InformationActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
 						type = 1;
@@ -387,7 +387,7 @@ public class ReportActivity extends MasterActivity{
 						intent.putExtras(bundle);
 						startActivityForResult(intent,0);
 						
-					} else if(mCertInfo.getCertResult() >= CERT_RESULT_INVAILD) {
+					} else if(mCertInfo.getCertResult() >= CERT_RESULT_INVALID) {
 						Intent intent = new Intent(ReportActivity.this, InformationActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
 						type = 3;
@@ -421,10 +421,10 @@ public class ReportActivity extends MasterActivity{
 			public void onClick(View v) {
 				if(mCertInfo != null){
 					if((mCertInfo.getCertResult() >= CERT_RESULT_COUNTERFEIT && mCertInfo.getCertResult() < CERT_RESULT_REVALIDATION) ||
-						(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPRIRED)) {
+						(mCertInfo.getCertResult() >= CERT_RESULT_REVALIDATION && mCertInfo.getCertResult() < CERT_RESULT_EXPIRED)) {
 						finish();
 					} else if(mCertInfo.getCertResult() >= CERT_RESULT_GENUINE && mCertInfo.getCertResult() < CERT_RESULT_COUNTERFEIT ||
-						mCertInfo.getCertResult() >= CERT_RESULT_EXPRIRED) {
+						mCertInfo.getCertResult() >= CERT_RESULT_EXPIRED) {
 						Intent intent = new Intent(ReportActivity.this, MainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						startActivity(intent);
@@ -666,7 +666,7 @@ public class ReportActivity extends MasterActivity{
 
 			// Server mode 100 uses the HTTP dev client. Every other mode uses the default
 			// ServiceClient.
-			if(tServerMode == 100){
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
     	    	ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
     			response = svc_http.sendReportInfo(url, reName_CertFile,procFile,reportInfo);
     		} else {
@@ -717,7 +717,7 @@ public class ReportActivity extends MasterActivity{
 			
         	// This exact string is the client's timeout sentinel, not JSON. It means a server
         	// error message is shown and the screen closes.
-        	if(result != null && result.equals("icraft_brandsafer_server_timeout")) {
+        	if(result != null && result.equals(ServiceClient.TIMEOUT_RESPONSE)) {
         		Func.showServerErrorMsg(ReportActivity.this,"Server Error");
 				finish();
 			} else {

@@ -378,7 +378,7 @@ public class ServiceAgreementActivity extends MasterActivity {
 			String response;
 			// Server mode 100 sends through ServiceClient_HTTPDEV and every other mode uses
 			// ServiceClient. The URL still comes from the same getServerUrl call.
-			if (tServerMode == 100) {
+			if (tServerMode == Vars.CONNECT_MODE_TEST_PC) {
 				
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendHolotagResInfo(url, holotagResInfo);
@@ -559,7 +559,7 @@ public class ServiceAgreementActivity extends MasterActivity {
 			String response;
 			// This uses the same mode-100 split as the holotag task. Both tasks must agree on the
 			// mode value so they talk to the same server.
-			if (tServerMode == 100) {
+			if (tServerMode == Vars.CONNECT_MODE_TEST_PC) {
 				
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendAgreeInfo(url, agreeInfo);

@@ -27,6 +27,7 @@ import prisano.icraft.android.api.Func;
 import prisano.icraft.android.api.Installation;
 import prisano.icraft.android.api.ServiceClient;
 import prisano.icraft.android.api.ServiceClient_HTTPDEV;
+import prisano.icraft.android.api.Vars;
 import prisano.icraft.android.data.ResultValue;
 import prisano.icraft.android.object.ServiceHistoryRequestInfo;
 
@@ -493,7 +494,7 @@ public class SettingActivity extends Activity {
 			
 			// Server mode 100 sends through the ServiceClient_HTTPDEV client; every other mode
 			// uses ServiceClient.
-			if(tServerMode == 100) {
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC) {
 				// 개발서버 할때의 전송함수
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendTermHistoryInfo(url, serviceInfo);

@@ -245,7 +245,7 @@ public class TutorialActivity extends Activity {
     
     private static boolean checkShowTutorial(SharedPreferences prefs, Context activity) {
     	// The value defaults to false when the key has never been written.
-    	boolean showTutorial = prefs.getBoolean("preferences_show_tutorial", false);
+    	boolean showTutorial = prefs.getBoolean(IntroActivity.KEY_SHOW_TUTORIAL, false);
 		return showTutorial;
 	}
 
@@ -253,7 +253,7 @@ public class TutorialActivity extends Activity {
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	
     	SharedPreferences.Editor editor = prefs.edit();
-    	editor.putBoolean("preferences_show_tutorial", check);
+    	editor.putBoolean(IntroActivity.KEY_SHOW_TUTORIAL, check);
 		// commit writes synchronously and blocks the UI thread until the write is done.
 		editor.commit();
 	
