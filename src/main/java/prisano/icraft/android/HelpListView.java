@@ -19,12 +19,12 @@ public class HelpListView extends RelativeLayout{
 	private Button mImage;
 
 	
-	public HelpListView(Context context, String title, String content, boolean isExpended) {
+	public HelpListView(Context context, String title, String content, boolean isExpanded) {
 		super(context);
 		
 		mTitle = new TextView(context);
 		mTitle.setText(title);
-		// The content is laid out BELOW id 2, so this id and the rule at line 272 must change
+		// The content is laid out BELOW id 2, so this id and the BELOW rule on the content must change
 		// together.
 		mTitle.setId(2);
 		LayoutParams paramTitle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -49,7 +49,7 @@ public class HelpListView extends RelativeLayout{
 		addView(mContent);
 		
 		// GONE, not INVISIBLE, so a collapsed row takes only the title's height.
-		mContent.setVisibility(isExpended ? View.VISIBLE : View.GONE);
+		mContent.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 	}
 
 	public void setTitle(String title){

@@ -116,12 +116,12 @@ public class MainActivity extends MasterActivity   {
                 // The next delay is read after showNext(), so each banner stays up for its own
                 // interval. Pending messages are cleared first so only one rotation chain runs at
                 // a time.
-                sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(((ViewFlipper) mVf_banner).getDisplayedChild()).getInterval());
+                sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(mVf_banner.getDisplayedChild()).getInterval());
             }
         }
     };
 
-    Handler testHandler = new Handler() {
+    Handler moveActivityHandler = new Handler() {
         public void handleMessage(Message msg) {
             moveActivity();
         }
@@ -173,7 +173,7 @@ public class MainActivity extends MasterActivity   {
                 if (mVf_banner == null) {
                 } else {
                     mBannerHandler.removeMessages(BANNER_ROTATION_EVENT);
-                    mBannerHandler.sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(((ViewFlipper) mVf_banner).getDisplayedChild()).getInterval());
+                    mBannerHandler.sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(mVf_banner.getDisplayedChild()).getInterval());
                 }
             }
         }
@@ -439,7 +439,7 @@ public class MainActivity extends MasterActivity   {
 
             // Server mode 100 uses the development HTTP client. Every other mode uses the regular
             // client against the same URL.
-            if (tServerMode == 100) {
+            if (tServerMode == Vars.CONNECT_MODE_TEST_PC) {
                 ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
                 response = svc_http.requestBannerList(url, Installation.id(getBaseContext()));
             } else {
@@ -488,7 +488,6 @@ public class MainActivity extends MasterActivity   {
                         LayoutInflater mInflater = LayoutInflater.from(MainActivity.this);
                         View v = mInflater.inflate(R.layout.lib_banner_item, null);
 
-                        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.rootview_ll_banner);
                         ImageView iv_banner_img = (ImageView) v.findViewById(R.id.iv_bannerimg);
                         iv_banner_img.setImageResource(R.drawable.cert_choice_back_n);
 
@@ -504,7 +503,7 @@ public class MainActivity extends MasterActivity   {
                                 if (mBannerList.size() > 1) {
 
                                     mBannerHandler.removeMessages(BANNER_ROTATION_EVENT);
-                                    mBannerHandler.sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(((ViewFlipper) mVf_banner).getDisplayedChild()).getInterval());
+                                    mBannerHandler.sendEmptyMessageDelayed(BANNER_ROTATION_EVENT, mBannerList.get(mVf_banner.getDisplayedChild()).getInterval());
                                 } else { }
                             }
                         }
@@ -637,7 +636,7 @@ public class MainActivity extends MasterActivity   {
                                         unRegistLockScreenStateReceiver();
                                     } else {
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse(mBannerList.get(((ViewFlipper) mVf_banner).getDisplayedChild()).getLinkUrl()));
+                                        i.setData(Uri.parse(mBannerList.get(mVf_banner.getDisplayedChild()).getLinkUrl()));
                                         startActivity(i);
                                         unRegistLockScreenStateReceiver();
                                     }
@@ -758,7 +757,7 @@ public class MainActivity extends MasterActivity   {
             boolean timeout_flag = Func.getTimeoutFlag(MainActivity.this);
             String url = Func.getServerUrl(tServerMode, timeout_flag, "api/noticeNew");
 
-            if (tServerMode == 100) {
+            if (tServerMode == Vars.CONNECT_MODE_TEST_PC) {
                 ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
                 response = svc_http.sendNoticeInfo(url, noticeInfo);
             } else {
@@ -950,7 +949,7 @@ public class MainActivity extends MasterActivity   {
                 if (!showTutorial) {
                     // The tutorial is launched 100 ms after the dismiss instead of inside the
                     // click callback.
-                    testHandler.sendEmptyMessageDelayed(0, 100);
+                    moveActivityHandler.sendEmptyMessageDelayed(0, 100);
                 }
             }
         });
@@ -990,7 +989,7 @@ public class MainActivity extends MasterActivity   {
                         }
                     }
                     if (!showTutorial) {
-                        testHandler.sendEmptyMessageDelayed(0, 100);
+                        moveActivityHandler.sendEmptyMessageDelayed(0, 100);
                     }
                 }
 
@@ -1027,13 +1026,13 @@ public class MainActivity extends MasterActivity   {
     }
     private static String checkShowNotice(SharedPreferences prefs, Context activity) {
         // A null default means no date is stored, so notices are shown.
-        String showNotice = prefs.getString("preferences_show_notice", null);
+        String showNotice = prefs.getString(IntroActivity.KEY_SHOW_NOTICE, null);
         return showNotice;
     }
 
     private static boolean checkShowTutorial(SharedPreferences prefs, Context activity) {
         // The false default means the tutorial opens automatically until the preference is set.
-        boolean showTutorial = prefs.getBoolean("preferences_show_tutorial", false);
+        boolean showTutorial = prefs.getBoolean(IntroActivity.KEY_SHOW_TUTORIAL, false);
         return showTutorial;
     }
 
@@ -1042,7 +1041,7 @@ public class MainActivity extends MasterActivity   {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("preferences_show_notice", date);
+        editor.putString(IntroActivity.KEY_SHOW_NOTICE, date);
 
         // commit() writes synchronously, so the stored date is in place before the popup's
         // follow-up steps run.
@@ -1055,7 +1054,7 @@ public class MainActivity extends MasterActivity   {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putBoolean("preferences_show_tutorial", check);
+        editor.putBoolean(IntroActivity.KEY_SHOW_TUTORIAL, check);
         editor.commit();
 
     }

@@ -246,7 +246,7 @@ public class NoticeDetailActivity extends Activity {
 	private boolean getReadList(SharedPreferences prefs, Context activity) {
 		boolean result = false;
 		
-		String t_strReadList = prefs.getString("preferences_notices_read_list", null);
+		String t_strReadList = prefs.getString(NoticesActivity.NOTICES_READ_LIST, null);
 		
 		if (t_strReadList == null) { // no value stored in preferences
 			result = false;
@@ -281,7 +281,7 @@ public class NoticeDetailActivity extends Activity {
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NoticeDetailActivity.this);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("preferences_notices_read_list", obj.toString());
+			editor.putString(NoticesActivity.NOTICES_READ_LIST, obj.toString());
 			// commit writes synchronously so the read list is saved before the next lookup.
 			editor.commit();
 		}

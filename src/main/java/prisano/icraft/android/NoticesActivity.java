@@ -22,6 +22,7 @@ import prisano.icraft.android.api.Func;
 import prisano.icraft.android.api.Installation;
 import prisano.icraft.android.api.ServiceClient;
 import prisano.icraft.android.api.ServiceClient_HTTPDEV;
+import prisano.icraft.android.api.Vars;
 import prisano.icraft.android.data.ResultValue;
 import prisano.icraft.android.object.NoticeListRequestInfo;
 import prisano.icraft.android.object.NoticeListResultInfo;
@@ -385,7 +386,7 @@ public class NoticesActivity extends Activity {
 			String url = Func.getServerUrl(tServerMode, timeout_flag, "api/noticeList");
 			String response ;
 			
-			if(tServerMode == 100){
+			if(tServerMode == Vars.CONNECT_MODE_TEST_PC){
 				ServiceClient_HTTPDEV svc_http = new ServiceClient_HTTPDEV();
 				response = svc_http.sendNoticeListInfo(url,noticelistInfo);
 			}else{
@@ -428,7 +429,7 @@ public class NoticesActivity extends Activity {
             if (isFinishing() || isDestroyed()) return;
             
             if(result != null) {
-            	if(result.equals("icraft_brandsafer_server_timeout") == true)
+            	if(result.equals(ServiceClient.TIMEOUT_RESPONSE))
             	{
             		Func.showServerErrorMsg(NoticesActivity.this, "Server Error");
             		finish();
@@ -574,7 +575,7 @@ public class NoticesActivity extends Activity {
 				/* JSONObject to HashMap */
 				for (Iterator<?> iterator = jObject.keys(); iterator.hasNext();) {
 					String key = (String) iterator.next();
-					Boolean value = (Boolean) jObject.getBoolean(key);
+					Boolean value = jObject.getBoolean(key);
 
 					mReadList.put(key, value);
 				}
