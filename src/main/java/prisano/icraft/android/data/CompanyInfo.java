@@ -14,18 +14,18 @@ public class CompanyInfo implements Parcelable
         @Override
         public CompanyInfo createFromParcel(Parcel in)
         {
-            CompanyInfo certdataInfo = new CompanyInfo();
+            CompanyInfo companyInfo = new CompanyInfo();
 
             // The two strings come first, then the Kr, En and Zh descriptions. This parcel order
             // differs from the field declaration order, so follow writeToParcel rather than the
             // declarations when editing.
-            certdataInfo.mCi = in.readString();
-            certdataInfo.mUrl = in.readString();
-            certdataInfo.mKr = in.readParcelable(DescriptionInfo.class.getClassLoader());
-            certdataInfo.mEn = in.readParcelable(DescriptionInfo.class.getClassLoader());
-            certdataInfo.mZh = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            companyInfo.mCi = in.readString();
+            companyInfo.mUrl = in.readString();
+            companyInfo.mKr = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            companyInfo.mEn = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            companyInfo.mZh = in.readParcelable(DescriptionInfo.class.getClassLoader());
 
-            return certdataInfo;
+            return companyInfo;
         }
 
         @Override

@@ -14,15 +14,15 @@ public class ProductInfo implements Parcelable
         @Override
         public ProductInfo createFromParcel(Parcel in)
         {
-            ProductInfo certdataInfo = new ProductInfo();
+            ProductInfo productInfo = new ProductInfo();
 
             // Reads the descriptions in the order Kr, En, Zh. This must match writeToParcel,
             // because each slot holds the same type and a swap would go undetected.
-            certdataInfo.mKr = in.readParcelable(DescriptionInfo.class.getClassLoader());
-            certdataInfo.mEn = in.readParcelable(DescriptionInfo.class.getClassLoader());
-            certdataInfo.mZh = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            productInfo.mKr = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            productInfo.mEn = in.readParcelable(DescriptionInfo.class.getClassLoader());
+            productInfo.mZh = in.readParcelable(DescriptionInfo.class.getClassLoader());
 
-            return certdataInfo;
+            return productInfo;
         }
 
         @Override
