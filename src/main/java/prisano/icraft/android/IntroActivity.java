@@ -259,7 +259,7 @@ public class IntroActivity extends MasterActivity {
 		}
 	};
 
-	Handler mAfterDown2 = new Handler() {
+	Handler mAfterDown = new Handler() {
 		public void handleMessage(Message msg) {
 			// A fresh Message has what 0, so this drops any pending progress ticks before jumping
 			// to the agreement screen.
@@ -567,7 +567,7 @@ public class IntroActivity extends MasterActivity {
 					// download.
 					if(authResultCode == 2000 || authResultCode == 2001){
 						
-						// The texts for the agreement screen are fetched first; mAfterDown2 then opens it.
+						// The texts for the agreement screen are fetched first; mAfterDown then opens it.
 						new DownloadThread().start();
 					} else if(authResultCode == 3000 || authResultCode == 4000 || authResultCode == 5000) {
 						
@@ -837,7 +837,7 @@ public class IntroActivity extends MasterActivity {
 	
 	/**
 	 * Fetches the location and term texts from the paths auth returned, resolved through the
-	 * current server mode and timeout setting, then signals mAfterDown2. A failed fetch leaves
+	 * current server mode and timeout setting, then signals mAfterDown. A failed fetch leaves
 	 * that text null.
 	 */
 	class DownloadThread extends Thread{
@@ -846,7 +846,7 @@ public class IntroActivity extends MasterActivity {
 			boolean timeout_flag = Func.getTimeoutFlag(IntroActivity.this);
 			strLocation = download(Func.getServerUrl(tServerMode, timeout_flag, locationURL));
 			strTerm = download(Func.getServerUrl(tServerMode, timeout_flag, termURL));
-			mAfterDown2.sendEmptyMessage(0);
+			mAfterDown.sendEmptyMessage(0);
 		}
 
 		private String download(String url){
