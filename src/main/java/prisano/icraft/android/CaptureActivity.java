@@ -733,7 +733,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 	{
 		int bar_bg_dp = 12;
 		int width, height;
-		int w10, h10;
+		int w5, h10;
 		int thick;
 		int length;
 
@@ -754,7 +754,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			height = display.getHeight();
 			// The bar sits one fifth of the width from the left and one tenth of the height from
 			// the top, and is two fifths of the width long.
-			w10 = width / 5;
+			w5 = width / 5;
 			h10 = height / 10;
 
 			DisplayMetrics outMetrics = new DisplayMetrics();
@@ -763,7 +763,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			float density = outMetrics.density;
 			// Bar thickness is 12 dp in pixels; at density 3.0 that is 36 px.
 			thick = (int) (bar_bg_dp * density);
-			length = w10 * 2;
+			length = w5 * 2;
 
 			bar_bg = BitmapFactory.decodeResource(this.getResources(), R.drawable.cert_main_bar_03);
 			angle_area_bg = BitmapFactory.decodeResource(this.getResources(), R.drawable.cert_main_bar_gr);
@@ -781,7 +781,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			width = w;
 			height = h;
 
-			w10 = width / 5;
+			w5 = width / 5;
 			h10 = height / 10;
 
 			DisplayMetrics outMetrics = new DisplayMetrics();
@@ -789,7 +789,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			int densityDpi = outMetrics.densityDpi;
 			float density = outMetrics.density;
 			thick = (int) (bar_bg_dp * density);
-			length = w10 * 2;
+			length = w5 * 2;
 
 		}
 
@@ -801,7 +801,7 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			// a marker 198 * 15 / 30 = 99 px above the centre.
 			roll = Vars.Y_Angle;
 
-			Rect rollrt = new Rect(w10, h10, w10 + thick, h10 + length);
+			Rect rollrt = new Rect(w5, h10, w5 + thick, h10 + length);
 			float rollvalue;
 			if (roll - CENTER_Y_ANGLE < -MAX)
 			{
@@ -862,9 +862,9 @@ public class CaptureActivity extends MasterActivity implements SurfaceHolder.Cal
 			// The range band is widened by half the thickness at each end so the marker fits
 			// inside it at the limits.
 			canvas.drawBitmap(angle_area_bg, new Rect(0, 0, angle_area_bg.getWidth(), angle_area_bg.getHeight()),
-					new Rect(w10, area_e - thick / 2, w10 + thick, area_s + thick / 2), null);
+					new Rect(w5, area_e - thick / 2, w5 + thick, area_s + thick / 2), null);
 			canvas.drawBitmap(roll_pos, new Rect(0, 0, roll_pos.getWidth(), roll_pos.getHeight()),
-					new Rect(rollrt.left, rollpos - thick / 2, w10 + thick, rollpos - thick / 2 + thick), null);
+					new Rect(rollrt.left, rollpos - thick / 2, w5 + thick, rollpos - thick / 2 + thick), null);
 		}
 
 		/**

@@ -151,7 +151,7 @@ final class DecodeHandler extends Handler {
 		public void debugImage(Mat i_objMat, String i_strName, boolean b)
 		{
 			if(b) {
-				Bitmap tagBitmat = Bitmap.createBitmap(i_objMat.width(), i_objMat.height(), Bitmap.Config.ARGB_8888);
+				Bitmap tagBitmap = Bitmap.createBitmap(i_objMat.width(), i_objMat.height(), Bitmap.Config.ARGB_8888);
 
 				// Works on a clone so the caller's Mat keeps its type after convertTo.
 				Mat objMat = i_objMat.clone();
@@ -159,23 +159,23 @@ final class DecodeHandler extends Handler {
 				{
 					objMat.convertTo(objMat, CvType.CV_8UC1);
 				}
-				Utils.matToBitmap(objMat, tagBitmat);
-				Func.saveBitmapToFile(tagBitmat, Func.getOutputMediaFile(1, i_strName));
+				Utils.matToBitmap(objMat, tagBitmap);
+				Func.saveBitmapToFile(tagBitmap, Func.getOutputMediaFile(1, i_strName));
 			}
 		}
 
 		@Override
 		public void debugImage(Mat i_objMat, String i_strName)
 		{
-			Bitmap tagBitmat = Bitmap.createBitmap(i_objMat.width(), i_objMat.height(), Bitmap.Config.ARGB_8888);
+			Bitmap tagBitmap = Bitmap.createBitmap(i_objMat.width(), i_objMat.height(), Bitmap.Config.ARGB_8888);
 			
 			Mat objMat = i_objMat.clone();
 			if(objMat.type() != CvType.CV_8UC1)
 			{
 				objMat.convertTo(objMat, CvType.CV_8UC1);
 			}
-			Utils.matToBitmap(objMat, tagBitmat);
-			Func.saveBitmapToFile(tagBitmat, Func.getOutputMediaFile(1, i_strName));
+			Utils.matToBitmap(objMat, tagBitmap);
+			Func.saveBitmapToFile(tagBitmap, Func.getOutputMediaFile(1, i_strName));
 		}
 		
 		@Override
@@ -387,11 +387,11 @@ final class DecodeHandler extends Handler {
 
 		long sTime = System.currentTimeMillis();
 		
-		Rect rectSpetrum = new Rect(0, 0, Vars.Camera_Width, Vars.Camera_Height);
+		Rect rectSpectrum = new Rect(0, 0, Vars.Camera_Width, Vars.Camera_Height);
 
-		BFDLog.i("loadTemplate", String.format("rectSpectrum %s", rectSpetrum));
+		BFDLog.i("loadTemplate", String.format("rectSpectrum %s", rectSpectrum));
 
-		Bitmap rectBitmap = Func.convertYuvRectToBitmap(data, rectSpetrum);
+		Bitmap rectBitmap = Func.convertYuvRectToBitmap(data, rectSpectrum);
 		// bitmapToMat reallocates this Mat to the bitmap's size and RGBA type, so the rows/cols
 		// and CV_32FC1 given here do not last.
 		Mat rectMat = new Mat(rectBitmap.getWidth(), rectBitmap.getHeight(), CvType.CV_32FC1);
@@ -436,7 +436,7 @@ final class DecodeHandler extends Handler {
 		try {
 			// findEdge runs only when this check on the raw frame inside the crop returns true;
 			// otherwise objEdgeMat stays null and the method returns.
-			boolean isOver = Func.CalSMLValue(data, rectSpetrum.width(), rectSpetrum.height(), objCVRect);
+			boolean isOver = Func.CalSMLValue(data, rectSpectrum.width(), rectSpectrum.height(), objCVRect);
 			if(isOver) {
 				this.activity.showDataCode_Result(Vars.READ_GUIDE_MSG_NOW_SEARCH);
 				Mat tGray_rectMat = gray_rectMat.clone();
