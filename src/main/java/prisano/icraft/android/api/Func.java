@@ -196,8 +196,8 @@ public class Func {
 	{
 		YuvData YUVresults = new YuvData();
 
-		Rect rectSpetrum = getDecodeView(Vars.Camera_Width,Vars.Camera_Height);
-		Rect rect = new Rect(rectSpetrum); 
+		Rect rectSpectrum = getDecodeView(Vars.Camera_Width,Vars.Camera_Height);
+		Rect rect = new Rect(rectSpectrum); 
 		int rectWidth = rect.right - rect.left;
 		int rectHeight = rect.bottom - rect.top;
 		// The top is moved down by two thirds of the height, but rectWidth and rectHeight were
